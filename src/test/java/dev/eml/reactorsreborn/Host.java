@@ -1,0 +1,51 @@
+package dev.eml.reactorsreborn;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import net.fabricmc.loader.Launcher;
+import net.minecraft.class_1268;
+import net.minecraft.class_1799;
+import net.minecraft.class_1935;
+import net.minecraft.class_2338;
+import net.minecraft.class_2350;
+import net.minecraft.class_3222;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.PlayerActions;
+
+/** Loads the mod once per JVM, as the game would, with a temporary config folder. */
+public final class Host {
+    public static final Path CONFIG;
+
+    static {
+        try {
+            CONFIG = Files.createTempDirectory("reactorsreborn-config");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        Launcher.load(CONFIG);
+    }
+
+    private Host() {
+    }
+
+    /** A fresh server with one overworld, the mod loaded. */
+    public static MinecraftServer server() {
+        return new MinecraftServer();
+    }
+
+    /** Runs n server ticks. */
+    public static void tick(MinecraftServer server, int n) {
+        for (int i = 0; i < n; i++) {
+            server.tick();
+        }
+    }
+
+    /** The player places one of item at pos, looking north; false when the game refuses. */
+    public static boolean place(class_3222 player, class_1935 item, class_2338 pos) {
+        player.setStackInHand(class_1268.field_5808, new class_1799(item));
+        return PlayerActions.place(player, class_1268.field_5808, pos, class_2350.field_11043);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's FluidTags (class_3486).
+package net.minecraft;
+
+public class class_3486 {
+    public static final class_6862<class_3611> field_15517 =
+        class_6862.method_40092(class_7923.field_41173.getKey(), class_2960.method_60655("minecraft", "water"));
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's FluidState (class_3610).
+package net.minecraft;
+
+public class class_3610 {
+    private final class_3611 fluid;
+
+    class_3610(class_3611 fluid) {
+        this.fluid = fluid;
+    }
+
+    public class_3611 getFluid() {
+        return fluid;
+    }
+
+    public boolean method_39360(class_3611 fluid) {
+        return this.fluid == fluid;
+    }
+}

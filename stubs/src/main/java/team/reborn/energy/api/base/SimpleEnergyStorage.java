@@ -1,0 +1,70 @@
+// Stand-in for Team Reborn Energy's SimpleEnergyStorage.
+package team.reborn.energy.api.base;
+
+import net.fabricmc.fabric.api.transfer.v1.transaction.TransactionContext;
+import net.fabricmc.fabric.api.transfer.v1.transaction.base.SnapshotParticipant;
+
+import team.reborn.energy.api.EnergyStorage;
+
+public class SimpleEnergyStorage extends SnapshotParticipant<Long> implements EnergyStorage {
+    public long amount;
+    public final long capacity;
+    public final long maxInsert;
+    public final long maxExtract;
+
+    public SimpleEnergyStorage(long capacity, long maxInsert, long maxExtract) {
+        this.capacity = capacity;
+        this.maxInsert = maxInsert;
+        this.maxExtract = maxExtract;
+    }
+
+    @Override
+    public boolean supportsInsertion() {
+        return maxInsert > 0;
+    }
+
+    @Override
+    public long insert(long maxAmount, TransactionContext transaction) {
+        if (maxAmount < 0) throw new IllegalArgumentException("Amount may not be negative: " + maxAmount);
+        long inserted = Math.min(maxInsert, Math.min(maxAmount, capacity - amount));
+        if (inserted <= 0) return 0;
+        updateSnapshots(transaction);
+        amount += inserted;
+        return inserted;
+    }
+
+    @Override
+    public boolean supportsExtraction() {
+        return maxExtract > 0;
+    }
+
+    @Override
+    public long extract(long maxAmount, TransactionContext transaction) {
+        if (maxAmount < 0) throw new IllegalArgumentException("Amount may not be negative: " + maxAmount);
+        long extracted = Math.min(maxExtract, Math.min(maxAmount, amount));
+        if (extracted <= 0) return 0;
+        updateSnapshots(transaction);
+        amount -= extracted;
+        return extracted;
+    }
+
+    @Override
+    public long getAmount() {
+        return amount;
+    }
+
+    @Override
+    public long getCapacity() {
+        return capacity;
+    }
+
+    @Override
+    protected Long createSnapshot() {
+        return amount;
+    }
+
+    @Override
+    protected void readSnapshot(Long snapshot) {
+        amount = snapshot;
+    }
+}
