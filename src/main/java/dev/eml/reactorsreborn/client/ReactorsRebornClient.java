@@ -32,14 +32,15 @@ public final class ReactorsRebornClient implements ClientModInitializer {
                 && class_310.method_1551().method_1478()
                 .method_14486(layout.background.texture()).isPresent();
 
-        // Each mod fluid renders its block/fluid texture as both still and flowing sprite.
+        // Each mod fluid renders its block/fluid texture as both still and flowing sprite, tinted in
+        // its own colour.
         for (class_3611 fluid : RRFluids.INFO.keySet()) {
             // The sprite path comes from the fluid's registry path under the mod namespace, as
             // block/fluid/<path>.
             class_2960 texture = ReactorsReborn.id("block/fluid/"
                     + class_7923.field_41173.method_10221(fluid).method_12832());
             FluidRenderHandlerRegistry.INSTANCE.register(fluid,
-                    new SimpleFluidRenderHandler(texture, texture));
+                    new SimpleFluidRenderHandler(texture, texture, RRFluids.INFO.get(fluid).color()));
         }
 
         // Reactor stats on Tech Reborn reactor parts.
