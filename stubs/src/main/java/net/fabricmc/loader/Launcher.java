@@ -1,7 +1,10 @@
-// Stand-in for Fabric Loader's launcher: sets up the other mods' stand-ins, then runs every mod's entrypoints.
+// Stand-in for Fabric Loader's launcher: sets up the other mods' stand-ins, then runs every mod's entrypoints; main is the start example.
 package net.fabricmc.loader;
 
 import com.google.gson.JsonArray;
+import dev.eml.reactorsreborn.block.reactor.NuclearReactorBlockEntity;
+import dev.eml.reactorsreborn.menu.Layout;
+import dev.eml.reactorsreborn.menu.MachineMenu;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,6 +24,18 @@ import java.util.Set;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_1268;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_2338;
+import net.minecraft.class_2350;
+import net.minecraft.class_2960;
+import net.minecraft.class_310;
+import net.minecraft.class_3218;
+import net.minecraft.class_3222;
+import net.minecraft.class_7923;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.PlayerActions;
 
 public final class Launcher {
     private static boolean loaded;
@@ -30,6 +45,53 @@ public final class Launcher {
 
     public static void main(String[] args) {
         load(Path.of("config"));
+        MinecraftServer server = new MinecraftServer();
+        class_3218 world = server.getOverworld();
+        class_3222 player = server.addPlayer("Player");
+        class_2338 core = new class_2338(0, 64, 3);
+        place(player, "nuclear_reactor", core);
+        place(player, "reactor_chamber", core.method_10093(class_2350.field_11034));
+        place(player, "reactor_chamber", core.method_10093(class_2350.field_11039));
+        for (int tick = 0; tick < 20; tick++) {
+            server.tick();
+        }
+        PlayerActions.use(player, class_1268.field_5808, core, class_2350.field_11036);
+        class_310 client = class_310.method_1551();
+        player.method_31548().method_5447(0, new class_1799(item("uranium_fuel_rod"), 4));
+        for (int i = 1; i <= 4; i++) {
+            player.method_31548().method_5447(i, new class_1799(item("heat_vent")));
+        }
+        MachineMenu menu = (MachineMenu) client.clientHandler;
+        for (int i = 0; i <= 4; i++) {
+            client.field_1761.quickMove(player, menu.machineSlotCount() + 27 + i);
+        }
+        world.setPowered(core, true);
+        NuclearReactorBlockEntity reactor = (NuclearReactorBlockEntity) world.method_8321(core);
+        for (int tick = 1; tick <= 200; tick++) {
+            server.tick();
+            if (tick % 20 == 0) {
+                StringBuilder line = new StringBuilder("tick " + tick);
+                for (Layout.Widget widget : menu.layout.widgets) {
+                    if (widget instanceof Layout.Text text) {
+                        line.append(" | ").append(text.text().apply(menu).getString());
+                    }
+                }
+                System.out.println(line.append(" | stored ").append(reactor.storedEnergy()).append(" EU"));
+            }
+        }
+        Path png = Path.of("target", "reactor.png");
+        client.saveScreenshot(png);
+        System.out.println("reactor screen saved to " + png);
+        server.stop();
+    }
+
+    private static class_1792 item(String path) {
+        return class_7923.field_41178.method_10223(class_2960.method_60655("reactorsreborn", path));
+    }
+
+    private static void place(class_3222 player, String path, class_2338 pos) {
+        player.setStackInHand(class_1268.field_5808, new class_1799(item(path)));
+        PlayerActions.place(player, class_1268.field_5808, pos, class_2350.field_11043);
     }
 
     public static synchronized void load(Path configDir) {
