@@ -14,9 +14,14 @@ import net.minecraft.class_2350;
 import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerActions;
+import org.junit.jupiter.api.extension.BeforeAllCallback;
+import org.junit.jupiter.api.extension.ExtensionContext;
 
-/** Loads the mod once per JVM, as the game would, with a temporary config folder. */
-public final class Host {
+/**
+ * Loads the mod once per JVM, as the game would, with a temporary config folder. Registered as an
+ * extension for every test class, so the mod is loaded before any test touches its classes.
+ */
+public final class Host implements BeforeAllCallback {
     public static final Path CONFIG;
 
     static {
@@ -28,7 +33,8 @@ public final class Host {
         Launcher.load(CONFIG);
     }
 
-    private Host() {
+    @Override
+    public void beforeAll(ExtensionContext context) {
     }
 
     /** A fresh server with one overworld, the mod loaded. */
