@@ -6,14 +6,10 @@ import java.util.List;
 public class class_1792 implements class_1935 {
     private final int maxCount;
     private final int maxDamage;
-    private final class_1814 rarity;
-    private final boolean fireproof;
 
     public class_1792(class_1793 settings) {
         maxCount = settings.maxCount;
         maxDamage = settings.maxDamage;
-        rarity = settings.rarity;
-        fireproof = settings.fireproof;
     }
 
     @Override
@@ -27,14 +23,6 @@ public class class_1792 implements class_1935 {
 
     public int getMaxDamage() {
         return maxDamage;
-    }
-
-    public class_1814 getRarity() {
-        return rarity;
-    }
-
-    public boolean isFireproof() {
-        return fireproof;
     }
 
     public void method_7851(class_1799 stack, class_9635 context, List<class_2561> tooltip, class_1836 type) {
@@ -56,8 +44,6 @@ public class class_1792 implements class_1935 {
     public static class class_1793 {
         private int maxCount = 64;
         private int maxDamage;
-        private class_1814 rarity;
-        private boolean fireproof;
 
         public class_1793 method_7889(int maxCount) {
             this.maxCount = maxCount;
@@ -71,12 +57,10 @@ public class class_1792 implements class_1935 {
         }
 
         public class_1793 method_7894(class_1814 rarity) {
-            this.rarity = rarity;
             return this;
         }
 
         public class_1793 method_24359() {
-            this.fireproof = true;
             return this;
         }
     }

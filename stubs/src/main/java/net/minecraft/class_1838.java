@@ -3,16 +3,12 @@ package net.minecraft;
 
 public class class_1838 {
     private final class_1937 world;
-    private final class_1657 player;
-    private final class_1268 hand;
     private final class_1799 stack;
     private final class_2338 pos;
     protected final class_2350 look;
 
     public class_1838(class_1937 world, class_1657 player, class_1268 hand, class_1799 stack, class_2338 pos, class_2350 look) {
         this.world = world;
-        this.player = player;
-        this.hand = hand;
         this.stack = stack;
         this.pos = pos;
         this.look = look;
@@ -24,14 +20,6 @@ public class class_1838 {
 
     public class_2338 method_8037() {
         return pos;
-    }
-
-    public class_1657 getPlayer() {
-        return player;
-    }
-
-    public class_1268 getHand() {
-        return hand;
     }
 
     public class_1799 getStack() {

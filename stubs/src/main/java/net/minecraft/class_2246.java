@@ -4,7 +4,6 @@ package net.minecraft;
 public class class_2246 {
     public static final class_2248 field_10124 = register("air", new class_2248(settings(0.0F, 0.0F)));
     public static final class_2248 field_10340 = register("stone", new class_2248(settings(1.5F, 6.0F).method_29292()));
-    public static final class_2248 field_28888 = register("deepslate", new class_2248(settings(3.0F, 6.0F).method_29292()));
     public static final class_2248 field_10460 = register("clay", new class_2248(settings(0.6F, 0.6F)));
     public static final class_2248 field_10431 = register("oak_log", new class_2248(settings(2.0F, 2.0F)));
     public static final class_2248 field_10036 = register("fire", new class_2248(settings(0.0F, 0.0F)));

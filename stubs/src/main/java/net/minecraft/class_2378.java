@@ -69,14 +69,6 @@ public class class_2378<T> implements class_2359<T> {
         return rawId >= 0 && rawId < byRawId.size() ? byRawId.get(rawId) : null;
     }
 
-    public int getRawId(T value) {
-        return method_10206(value);
-    }
-
-    public T get(int rawId) {
-        return method_10200(rawId);
-    }
-
     public Set<class_2960> getIds() {
         return Collections.unmodifiableSet(entries.keySet());
     }

@@ -10,10 +10,6 @@ import java.util.UUID;
 public class class_2487 implements class_2520 {
     private final Map<String, class_2520> entries = new LinkedHashMap<>();
 
-    public Set<String> getKeys() {
-        return Collections.unmodifiableSet(entries.keySet());
-    }
-
     public boolean method_10545(String key) {
         return entries.containsKey(key);
     }
