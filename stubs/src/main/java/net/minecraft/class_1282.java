@@ -21,9 +21,4 @@ public class class_1282 {
     public class_1297 getAttacker() {
         return attacker;
     }
-
-    @Override
-    public String toString() {
-        return "DamageSource (" + type.comp_349().messageId() + ")";
-    }
 }

@@ -95,9 +95,4 @@ public class class_2487 implements class_2520 {
         int[] v = ((class_2495) entries.get(key)).value();
         return new UUID((long) v[0] << 32 | v[1] & 0xFFFFFFFFL, (long) v[2] << 32 | v[3] & 0xFFFFFFFFL);
     }
-
-    @Override
-    public String toString() {
-        return entries.toString();
-    }
 }

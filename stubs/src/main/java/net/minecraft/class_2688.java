@@ -33,9 +33,4 @@ public abstract class class_2688<O, S> {
     public boolean method_28498(class_2769<?> property) {
         return values.containsKey(property);
     }
-
-    @Override
-    public String toString() {
-        return owner + (values.isEmpty() ? "" : values.toString());
-    }
 }

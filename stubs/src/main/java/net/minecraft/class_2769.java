@@ -19,9 +19,4 @@ public abstract class class_2769<T extends Comparable<T>> {
     public List<T> getValues() {
         return values;
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

@@ -51,9 +51,4 @@ public abstract class class_3611 {
     public class_265 method_17775(class_3610 state, class_1922 world, class_2338 pos) {
         return class_259.method_1073();
     }
-
-    @Override
-    public String toString() {
-        return "Fluid{" + class_7923.field_41173.method_10221(this) + "}";
-    }
 }

@@ -109,9 +109,4 @@ public final class class_5250 implements class_2561 {
         }
         return translations;
     }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
 }

@@ -48,11 +48,8 @@ public final class class_6862<T> {
             for (URL url : Collections.list(class_6862.class.getClassLoader().getResources(file))) {
                 try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
                     JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
-                    if (json.has("replace") && json.get("replace").getAsBoolean()) {
-                        ids.clear();
-                    }
                     for (JsonElement entry : json.getAsJsonArray("values")) {
-                        String ref = entry.isJsonObject() ? entry.getAsJsonObject().get("id").getAsString() : entry.getAsString();
+                        String ref = entry.getAsString();
                         if (ref.startsWith("#")) {
                             ids.addAll(read(class_2960.parse(ref.substring(1)), visited));
                         } else {
@@ -65,10 +62,5 @@ public final class class_6862<T> {
             throw new UncheckedIOException(e);
         }
         return ids;
-    }
-
-    @Override
-    public String toString() {
-        return "TagKey[" + registry.method_29177() + " / " + id + "]";
     }
 }
