@@ -15,12 +15,12 @@ public final class class_1262 {
             class_2487 entry = new class_2487();
             entry.method_10582("id", class_7923.field_41178.method_10221(stack.method_7909()).toString());
             entry.method_10569("count", stack.method_7947());
-            if (stack.method_7919() > 0) entry.method_10569("damage", stack.method_7919());
+            entry.method_10569("damage", stack.method_7919());
             class_2487 components = new class_2487();
             for (Map.Entry<class_9331<?>, Object> component : stack.getComponents().entrySet()) {
                 components.method_10566(class_7923.field_49658.method_10221(component.getKey()).toString(), encode(component.getKey(), component.getValue()));
             }
-            if (!stack.getComponents().isEmpty()) entry.method_10566("components", components);
+            entry.method_10566("components", components);
             items.method_10566(Integer.toString(i), entry);
         }
         nbt.method_10566("Items", items);
@@ -45,12 +45,10 @@ public final class class_1262 {
 
     @SuppressWarnings("unchecked")
     private static <T> class_2520 encode(class_9331<T> type, Object value) {
-        return type.getCodec().encodeStart(class_2509.field_11560, (T) value).result()
-                .orElseThrow(() -> new IllegalStateException("Cannot encode component " + value));
+        return type.getCodec().encodeStart(class_2509.field_11560, (T) value).result().orElseThrow();
     }
 
     private static <T> T decode(class_9331<T> type, class_2520 element) {
-        return type.getCodec().parse(class_2509.field_11560, element).result()
-                .orElseThrow(() -> new IllegalStateException("Cannot decode component " + element));
+        return type.getCodec().parse(class_2509.field_11560, element).result().orElseThrow();
     }
 }

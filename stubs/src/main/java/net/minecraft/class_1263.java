@@ -6,8 +6,6 @@ public interface class_1263 extends class_3829 {
 
     class_1799 method_5438(int slot);
 
-    class_1799 method_5434(int slot, int amount);
-
     void method_5447(int slot, class_1799 stack);
 
     void method_5431();

@@ -19,14 +19,7 @@ public class class_1277 implements class_1263 {
 
     @Override
     public class_1799 method_5438(int slot) {
-        return slot >= 0 && slot < stacks.size() ? stacks.get(slot) : class_1799.field_8037;
-    }
-
-    @Override
-    public class_1799 method_5434(int slot, int amount) {
-        class_1799 taken = method_5438(slot).method_7971(amount);
-        if (!taken.method_7960()) method_5431();
-        return taken;
+        return stacks.get(slot);
     }
 
     @Override

@@ -6,19 +6,15 @@ public class class_1293 {
     private int duration;
     private final int amplifier;
 
-    public class_1293(class_6880<class_1291> type, int duration, int amplifier) {
+    public class_1293(class_6880<class_1291> type, int duration, int amplifier, boolean ambient, boolean showParticles) {
         this.type = type;
         this.duration = duration;
         this.amplifier = amplifier;
     }
 
-    public class_1293(class_6880<class_1291> type, int duration, int amplifier, boolean ambient, boolean showParticles) {
-        this(type, duration, amplifier);
-    }
-
     public class_1293(class_6880<class_1291> type, int duration, int amplifier, boolean ambient, boolean showParticles,
             boolean showIcon) {
-        this(type, duration, amplifier);
+        this(type, duration, amplifier, ambient, showParticles);
     }
 
     public int method_5578() {
@@ -34,7 +30,6 @@ public class class_1293 {
     }
 
     public boolean update(class_1309 entity) {
-        if (duration <= 0) return false;
         class_1291 effect = type.comp_349();
         if (effect.method_5552(duration, amplifier) && !effect.method_5572(entity, amplifier)) return false;
         return --duration > 0;

@@ -3,7 +3,7 @@ package net.minecraft;
 
 import java.util.UUID;
 
-public class class_1297 implements class_5568, class_1275, class_9015 {
+public class class_1297 implements class_5568, class_1275 {
     protected final class_1937 world;
     protected UUID uuid = UUID.randomUUID();
     protected double width = 1.0, height = 1.0;
@@ -35,9 +35,8 @@ public class class_1297 implements class_5568, class_1275, class_9015 {
     }
 
     public void discard() {
-        if (removed) return;
         removed = true;
-        world.removeEntity(this);
+        world.entities.remove(this);
     }
 
     public void setOnFire(boolean onFire) {
@@ -77,11 +76,6 @@ public class class_1297 implements class_5568, class_1275, class_9015 {
     @Override
     public class_2561 method_5477() {
         return class_2561.method_43470(getClass().getSimpleName());
-    }
-
-    @Override
-    public class_2561 method_5476() {
-        return method_5477();
     }
 
     public double method_5707(class_243 pos) {

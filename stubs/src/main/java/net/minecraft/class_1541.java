@@ -1,14 +1,12 @@
 // Stand-in for Minecraft's TntEntity (class_1541).
 package net.minecraft;
 
-public class class_1541 extends class_1297 implements class_8046 {
+public abstract class class_1541 extends class_1297 implements class_8046 {
     private class_1309 owner;
-    public int fuse = 80;
+    public int fuse;
 
     public class_1541(class_1299<? extends class_1541> type, class_1937 world) {
         super(world);
-        width = 0.98;
-        height = 0.98;
     }
 
     public class_1541(class_1937 world, double x, double y, double z, class_1309 igniter) {
@@ -34,8 +32,5 @@ public class class_1541 extends class_1297 implements class_8046 {
         }
     }
 
-    protected void explode() {
-        class_243 pos = method_19538();
-        world.method_8437(this, pos.field_1352, pos.field_1351, pos.field_1350, 4.0F, class_1937.class_7867.field_40889);
-    }
+    protected abstract void explode();
 }

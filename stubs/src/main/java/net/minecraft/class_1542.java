@@ -7,8 +7,6 @@ public class class_1542 extends class_1297 {
     public class_1542(class_1937 world, double x, double y, double z, class_1799 stack) {
         super(world);
         this.stack = stack;
-        width = 0.25;
-        height = 0.25;
         setPos(x, y, z);
     }
 

@@ -6,7 +6,7 @@ import java.util.OptionalInt;
 
 public class class_1657 extends class_1309 {
     private final GameProfile profile;
-    private final class_1661 inventory = new class_1661(this);
+    private final class_1661 inventory = new class_1661();
     public boolean creative, spectator;
     public class_1703 currentScreenHandler;
 
@@ -39,11 +39,11 @@ public class class_1657 extends class_1309 {
     }
 
     public class_1799 getStackInHand(class_1268 hand) {
-        return inventory.method_5438(hand == class_1268.field_5808 ? inventory.selectedSlot : 40);
+        return inventory.method_5438(0);
     }
 
     public void setStackInHand(class_1268 hand, class_1799 stack) {
-        inventory.method_5447(hand == class_1268.field_5808 ? inventory.selectedSlot : 40, stack);
+        inventory.method_5447(0, stack);
     }
 
     public OptionalInt method_17355(class_3908 factory) {

@@ -5,12 +5,6 @@ public class class_1661 implements class_1263 {
     public final class_2371<class_1799> field_7547 = class_2371.method_10213(36, class_1799.field_8037);
     public final class_2371<class_1799> armor = class_2371.method_10213(4, class_1799.field_8037);
     public final class_2371<class_1799> offHand = class_2371.method_10213(1, class_1799.field_8037);
-    public final class_1657 player;
-    public int selectedSlot;
-
-    public class_1661(class_1657 player) {
-        this.player = player;
-    }
 
     private class_2371<class_1799> listOf(int slot) {
         return slot < 36 ? field_7547 : slot < 40 ? armor : offHand;
@@ -27,18 +21,12 @@ public class class_1661 implements class_1263 {
 
     @Override
     public class_1799 method_5438(int slot) {
-        return slot < 0 || slot >= 41 ? class_1799.field_8037 : listOf(slot).get(indexOf(slot));
+        return listOf(slot).get(indexOf(slot));
     }
 
     @Override
     public void method_5447(int slot, class_1799 stack) {
         listOf(slot).set(indexOf(slot), stack);
-    }
-
-    @Override
-    public class_1799 method_5434(int slot, int amount) {
-        class_1799 stack = method_5438(slot);
-        return stack.method_7960() || amount <= 0 ? class_1799.field_8037 : stack.method_7971(amount);
     }
 
     @Override
@@ -52,6 +40,6 @@ public class class_1661 implements class_1263 {
 
     @Override
     public boolean method_5443(class_1657 player) {
-        return player == this.player;
+        return true;
     }
 }

@@ -48,7 +48,7 @@ public abstract class class_1703 {
         boolean moved = false;
         for (int pass = 0; pass < 2; pass++) {
             for (int k = 0; k < end - start && !stack.method_7960(); k++) {
-                class_1735 slot = field_7761.get(fromLast ? end - 1 - k : start + k);
+                class_1735 slot = field_7761.get(end - 1 - k);
                 class_1799 held = slot.method_7677();
                 if (pass == 0) {
                     if (held.method_7960() || !class_1799.method_31577(held, stack)) {
@@ -72,28 +72,21 @@ public abstract class class_1703 {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static OptionalInt openFor(class_1657 player, class_3908 factory) {
-        nextSyncId = nextSyncId % 100 + 1;
-        class_1703 menu = factory.createMenu(nextSyncId, player.method_31548(), player);
-        if (menu == null) {
-            return OptionalInt.empty();
-        }
+        int syncId = ++nextSyncId;
+        class_1703 menu = factory.createMenu(syncId, player.method_31548(), player);
         player.currentScreenHandler = menu;
+        Object data = ((ExtendedScreenHandlerFactory<?>) factory).getScreenOpeningData((class_3222) player);
+        menu.clientSide = ((ExtendedScreenHandlerType) menu.type).create(syncId, player.method_31548(), data);
         class_310 client = class_310.method_1551();
-        if (menu.type instanceof ExtendedScreenHandlerType ext && factory instanceof ExtendedScreenHandlerFactory f
-                && player instanceof class_3222 sp) {
-            menu.clientSide = ext.create(nextSyncId, player.method_31548(), f.getScreenOpeningData(sp));
-            client.clientHandler = menu.clientSide;
-            client.player = player;
-            class_3929.class_3930 provider = class_3929.lookup(menu.type);
-            client.setScreen(provider == null ? null
-                    : provider.create(menu.clientSide, player.method_31548(), factory.method_5476()));
-        }
+        client.clientHandler = menu.clientSide;
+        client.player = player;
+        client.setScreen(((class_3929.class_3930) class_3929.lookup(menu.type)).create(menu.clientSide, player.method_31548(), factory.method_5476()));
         sync(menu);
-        return OptionalInt.of(nextSyncId);
+        return OptionalInt.of(syncId);
     }
 
     public static void syncAll(MinecraftServer server) {
-        for (class_3222 player : List.copyOf(server.method_3760().method_14571())) {
+        for (class_3222 player : server.method_3760().method_14571()) {
             class_1703 menu = player.currentScreenHandler;
             if (menu == null) {
                 continue;
@@ -104,7 +97,7 @@ public abstract class class_1703 {
             }
             player.currentScreenHandler = null;
             class_310 client = class_310.method_1551();
-            if (menu.clientSide != null && client.clientHandler == menu.clientSide) {
+            if (client.clientHandler == menu.clientSide) {
                 client.clientHandler = null;
                 client.setScreen(null);
             }
@@ -114,9 +107,6 @@ public abstract class class_1703 {
     static void sync(class_1703 menu) {
         class_310 client = class_310.method_1551();
         class_1703 target = menu.clientSide;
-        if (target == null) {
-            return;
-        }
         for (int i = 0; i < Math.min(menu.properties.size(), target.properties.size()); i++) {
             class_3913 from = menu.properties.get(i);
             for (int j = 0; j < Math.min(from.method_17389(), target.properties.get(i).method_17389()); j++) {

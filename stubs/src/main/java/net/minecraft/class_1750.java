@@ -2,8 +2,8 @@
 package net.minecraft;
 
 public class class_1750 extends class_1838 {
-    public class_1750(class_1937 world, class_1657 player, class_1268 hand, class_1799 stack, class_2338 pos, class_2350 look) {
-        super(world, player, hand, stack, pos, look);
+    public class_1750(class_1937 world, class_2338 pos, class_2350 look) {
+        super(world, pos, look);
     }
 
     public class_2350 method_7715() {

@@ -36,9 +36,8 @@ public final class class_1761 {
     }
 
     public static final class class_7913 {
-        private class_2561 displayName = class_2561.method_43473();
-        private class_7914 entries = (context, out) -> {
-        };
+        private class_2561 displayName;
+        private class_7914 entries;
 
         public class_7913 method_47321(class_2561 displayName) {
             this.displayName = displayName;

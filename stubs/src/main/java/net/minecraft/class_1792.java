@@ -4,8 +4,8 @@ package net.minecraft;
 import java.util.List;
 
 public class class_1792 implements class_1935 {
-    private final int maxCount;
-    private final int maxDamage;
+    final int maxCount;
+    final int maxDamage;
 
     public class_1792(class_1793 settings) {
         maxCount = settings.maxCount;
@@ -17,14 +17,6 @@ public class class_1792 implements class_1935 {
         return this;
     }
 
-    public int getMaxCount() {
-        return maxCount;
-    }
-
-    public int getMaxDamage() {
-        return maxDamage;
-    }
-
     public void method_7851(class_1799 stack, class_9635 context, List<class_2561> tooltip, class_1836 type) {
     }
 
@@ -33,8 +25,7 @@ public class class_1792 implements class_1935 {
     }
 
     public int method_31569(class_1799 stack) {
-        int max = Math.max(1, stack.method_7936());
-        return Math.round(13.0F - 13.0F * Math.min(1.0F, (float) stack.method_7919() / max));
+        return Math.round(13.0F - 13.0F * Math.min(1.0F, (float) stack.method_7919() / stack.method_7936()));
     }
 
     public int method_31571(class_1799 stack) {

@@ -29,31 +29,27 @@ public final class class_1799 implements class_9322 {
     }
 
     public boolean method_7960() {
-        return this == field_8037 || item == null || item == class_1802.field_8162 || count <= 0;
+        return item == null || item == class_1802.field_8162 || count <= 0;
     }
 
     public int method_7947() {
         return method_7960() ? 0 : count;
     }
 
-    public void setCount(int count) {
-        if (this != field_8037) this.count = count;
-    }
-
     public void method_7933(int amount) {
-        setCount(count + amount);
+        count += amount;
     }
 
     public void method_7934(int amount) {
-        setCount(count - amount);
+        count -= amount;
     }
 
     public int method_7914() {
-        return method_7909().getMaxCount();
+        return method_7909().maxCount;
     }
 
     public int method_7936() {
-        return method_7909().getMaxDamage();
+        return method_7909().maxDamage;
     }
 
     public int method_7919() {
@@ -61,12 +57,12 @@ public final class class_1799 implements class_9322 {
     }
 
     public void setDamage(int damage) {
-        this.damage = Math.max(0, damage);
+        this.damage = damage;
     }
 
     public void method_7970(int amount, class_1309 entity, class_1304 slot) {
         if (method_7936() <= 0 || amount <= 0 || entity instanceof class_1657 player && player.method_7337()) return;
-        setDamage(damage + amount);
+        damage += amount;
         if (damage >= method_7936()) {
             method_7934(1);
             damage = 0;
@@ -118,7 +114,7 @@ public final class class_1799 implements class_9322 {
     @SuppressWarnings("unchecked")
     public <T> T method_57379(class_9331<? super T> type, T value) {
         if (this == field_8037) return null;
-        return (T) (value == null ? components.remove(type) : components.put(type, value));
+        return (T) components.put(type, value);
     }
 
     @SuppressWarnings("unchecked")

@@ -3,13 +3,11 @@ package net.minecraft;
 
 public class class_1838 {
     private final class_1937 world;
-    private final class_1799 stack;
     private final class_2338 pos;
     protected final class_2350 look;
 
-    public class_1838(class_1937 world, class_1657 player, class_1268 hand, class_1799 stack, class_2338 pos, class_2350 look) {
+    public class_1838(class_1937 world, class_2338 pos, class_2350 look) {
         this.world = world;
-        this.stack = stack;
         this.pos = pos;
         this.look = look;
     }
@@ -20,10 +18,6 @@ public class class_1838 {
 
     public class_2338 method_8037() {
         return pos;
-    }
-
-    public class_1799 getStack() {
-        return stack;
     }
 
     public class_2350 method_8042() {

@@ -21,8 +21,7 @@ public final class class_1863 {
         for (URL url : class_3300.findJson("data", "recipe").values()) {
             try (Reader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
                 JsonObject json = JsonParser.parseReader(in).getAsJsonObject();
-                class_1865<?> serializer = json.has("type")
-                    ? class_7923.field_41189.method_10223(class_2960.parse(json.get("type").getAsString())) : null;
+                class_1865<?> serializer = class_7923.field_41189.method_10223(class_2960.parse(json.get("type").getAsString()));
                 if (serializer != null) recipes.add(serializer.read(json));
             } catch (IOException e) {
                 throw new UncheckedIOException(e);

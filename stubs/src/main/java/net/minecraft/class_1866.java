@@ -14,7 +14,6 @@ public class class_1866<T extends class_1852> implements class_1865<T> {
 
     @Override
     public T read(JsonObject json) {
-        String category = json.has("category") ? json.get("category").getAsString() : "misc";
-        return factory.apply(class_7710.valueOf(category.toUpperCase(Locale.ROOT)));
+        return factory.apply(class_7710.valueOf(json.get("category").getAsString().toUpperCase(Locale.ROOT)));
     }
 }

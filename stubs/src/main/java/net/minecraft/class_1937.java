@@ -63,7 +63,7 @@ public abstract class class_1937 implements class_1936 {
     }
 
     public boolean method_8477(class_2338 pos) {
-        return method_24794(pos) && Math.abs(pos.method_10263()) < 30_000_000 && Math.abs(pos.method_10260()) < 30_000_000;
+        return method_24794(pos);
     }
 
     @Override
@@ -99,7 +99,7 @@ public abstract class class_1937 implements class_1936 {
         if (old == state) return false;
         if (state.method_26215()) blocks.remove(key);
         else blocks.put(key, state);
-        old.method_26204().method_9536(old, this, pos, state, (flags & 64) != 0);
+        old.method_26204().method_9536(old, this, pos, state, false);
         if (old.method_27852(state.method_26204())) {
             class_2586 be = blockEntities.get(key);
             if (be != null) be.setCachedState(state);
@@ -127,7 +127,7 @@ public abstract class class_1937 implements class_1936 {
     @Override
     public boolean method_8650(class_2338 pos, boolean move) {
         class_3610 fluid = method_8316(pos);
-        return method_8652(pos, fluid.getFluid().method_15790(fluid), 3 | (move ? 64 : 0));
+        return method_8652(pos, fluid.getFluid().method_15790(fluid), 3);
     }
 
     @Override
@@ -135,13 +135,9 @@ public abstract class class_1937 implements class_1936 {
         class_2680 state = method_8320(pos);
         if (state.method_26215()) return false;
         if (drop) {
-            class_1799 stack = new class_1799(state.method_26204());
-            if (!stack.method_7960()) {
-                spawnEntity(new class_1542(this, pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5, stack));
-            }
+            class_1264.method_5449(this, pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5, new class_1799(state.method_26204()));
         }
-        class_3610 fluid = method_8316(pos);
-        return method_8652(pos, fluid.getFluid().method_15790(fluid), 3);
+        return method_8650(pos, false);
     }
 
     @Override
@@ -175,17 +171,13 @@ public abstract class class_1937 implements class_1936 {
     }
 
     public class_1927 method_8437(class_1297 entity, double x, double y, double z, float power, class_7867 sourceType) {
-        class_1927 explosion = new class_1927(entity, new class_243(x, y, z), power, false, class_1927.class_4179.field_18687, sourceType);
+        class_1927 explosion = new class_1927(this, entity, x, y, z, power, false, class_1927.class_4179.field_18687);
         explosions.add(explosion);
         return explosion;
     }
 
     public void spawnEntity(class_1297 entity) {
         entities.add(entity);
-    }
-
-    public void removeEntity(class_1297 entity) {
-        entities.remove(entity);
     }
 
     public List<class_1297> getEntities() {
@@ -196,7 +188,7 @@ public abstract class class_1937 implements class_1936 {
     public List<class_1297> method_8333(class_1297 except, class_238 box, Predicate<? super class_1297> predicate) {
         List<class_1297> found = new ArrayList<>();
         for (class_1297 e : entities) {
-            if (e != except && !e.isRemoved() && e.getBoundingBox().intersects(box) && (predicate == null || predicate.test(e))) found.add(e);
+            if (e.getBoundingBox().intersects(box) && predicate.test(e)) found.add(e);
         }
         return found;
     }
@@ -205,7 +197,7 @@ public abstract class class_1937 implements class_1936 {
     public <T extends class_1297> List<T> method_18467(Class<T> type, class_238 box) {
         List<T> found = new ArrayList<>();
         for (class_1297 e : entities) {
-            if (type.isInstance(e) && !e.isRemoved() && !e.method_7325() && e.getBoundingBox().intersects(box)) found.add(type.cast(e));
+            if (type.isInstance(e) && !e.method_7325() && e.getBoundingBox().intersects(box)) found.add(type.cast(e));
         }
         return found;
     }

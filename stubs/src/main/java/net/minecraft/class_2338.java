@@ -5,15 +5,6 @@ import java.nio.ByteBuffer;
 
 public class class_2338 extends class_2382 {
     public static final class_9139<ByteBuffer, class_2338> field_48404 = new class_9139<>() {
-        @Override
-        public class_2338 decode(ByteBuffer buf) {
-            return method_10092(buf.getLong());
-        }
-
-        @Override
-        public void encode(ByteBuffer buf, class_2338 pos) {
-            buf.putLong(pos.method_10063());
-        }
     };
 
     public class_2338(int x, int y, int z) {
@@ -37,7 +28,7 @@ public class class_2338 extends class_2382 {
     }
 
     public class_2338 method_10093(class_2350 direction) {
-        return method_10069(direction.getOffsetX(), direction.getOffsetY(), direction.getOffsetZ());
+        return method_10069(direction.offsetX, direction.offsetY, direction.offsetZ);
     }
 
     public class_243 method_46558() {

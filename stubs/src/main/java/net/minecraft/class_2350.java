@@ -9,26 +9,14 @@ public enum class_2350 {
     field_11039(-1, 0, 0),
     field_11034(1, 0, 0);
 
-    private final int offsetX;
-    private final int offsetY;
-    private final int offsetZ;
+    final int offsetX;
+    final int offsetY;
+    final int offsetZ;
 
     class_2350(int offsetX, int offsetY, int offsetZ) {
         this.offsetX = offsetX;
         this.offsetY = offsetY;
         this.offsetZ = offsetZ;
-    }
-
-    public int getOffsetX() {
-        return offsetX;
-    }
-
-    public int getOffsetY() {
-        return offsetY;
-    }
-
-    public int getOffsetZ() {
-        return offsetZ;
     }
 
     public class_2350 method_10153() {

@@ -5,7 +5,6 @@ import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Objects;
 
 public final class class_2371<E> extends AbstractList<E> {
     private final List<E> delegate;
@@ -21,7 +20,7 @@ public final class class_2371<E> extends AbstractList<E> {
     @SuppressWarnings("unchecked")
     public static <E> class_2371<E> method_10213(int size, E defaultValue) {
         Object[] elements = new Object[size];
-        Arrays.fill(elements, Objects.requireNonNull(defaultValue));
+        Arrays.fill(elements, defaultValue);
         return new class_2371<>(Arrays.asList((E[]) elements));
     }
 
@@ -32,17 +31,12 @@ public final class class_2371<E> extends AbstractList<E> {
 
     @Override
     public E set(int index, E element) {
-        return delegate.set(index, Objects.requireNonNull(element));
+        return delegate.set(index, element);
     }
 
     @Override
     public void add(int index, E element) {
-        delegate.add(index, Objects.requireNonNull(element));
-    }
-
-    @Override
-    public E remove(int index) {
-        return delegate.remove(index);
+        delegate.add(index, element);
     }
 
     @Override

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -14,7 +13,6 @@ public class class_2378<T> implements class_2359<T> {
     private final class_5321<? extends class_2378<T>> key;
     private final Map<class_2960, class_6880.class_6883<T>> entries = new LinkedHashMap<>();
     private final Map<T, class_2960> ids = new IdentityHashMap<>();
-    private final Map<T, Integer> rawIds = new IdentityHashMap<>();
     private final List<T> byRawId = new ArrayList<>();
 
     public class_2378(class_5321<? extends class_2378<T>> key) {
@@ -37,7 +35,6 @@ public class class_2378<T> implements class_2359<T> {
         class_6880.class_6883<T> ref = new class_6880.class_6883<>(class_5321.method_29179(key, id), value);
         entries.put(id, ref);
         ids.put(value, id);
-        rawIds.put(value, byRawId.size());
         byRawId.add(value);
         return ref;
     }
@@ -61,16 +58,16 @@ public class class_2378<T> implements class_2359<T> {
 
     @Override
     public int method_10206(T value) {
-        return rawIds.getOrDefault(value, -1);
+        return byRawId.indexOf(value);
     }
 
     @Override
     public T method_10200(int rawId) {
-        return rawId >= 0 && rawId < byRawId.size() ? byRawId.get(rawId) : null;
+        return byRawId.get(rawId);
     }
 
     public Set<class_2960> getIds() {
-        return Collections.unmodifiableSet(entries.keySet());
+        return entries.keySet();
     }
 
     public boolean containsId(class_2960 id) {
@@ -83,6 +80,6 @@ public class class_2378<T> implements class_2359<T> {
 
     @Override
     public Iterator<T> iterator() {
-        return Collections.unmodifiableList(byRawId).iterator();
+        return byRawId.iterator();
     }
 }

@@ -29,9 +29,4 @@ public class class_238 {
     public boolean intersects(class_238 other) {
         return minX < other.maxX && maxX > other.minX && minY < other.maxY && maxY > other.minY && minZ < other.maxZ && maxZ > other.minZ;
     }
-
-    public boolean contains(class_243 point) {
-        return point.field_1352 >= minX && point.field_1352 < maxX && point.field_1351 >= minY && point.field_1351 < maxY
-            && point.field_1350 >= minZ && point.field_1350 < maxZ;
-    }
 }

@@ -2,16 +2,10 @@
 package net.minecraft;
 
 public class class_2622 implements class_2596<class_2602> {
-    public final class_2338 pos;
-    public final class_2487 nbt;
-
-    private class_2622(class_2338 pos, class_2487 nbt) {
-        this.pos = pos;
-        this.nbt = nbt;
+    private class_2622() {
     }
 
     public static class_2622 method_38585(class_2586 blockEntity) {
-        class_1937 world = blockEntity.method_10997();
-        return new class_2622(blockEntity.method_11016(), blockEntity.method_16887(world == null ? new class_5455() : world.method_30349()));
+        return new class_2622();
     }
 }

@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.function.BiFunction;
 
 public class class_2689<O, S extends class_2688<O, S>> {
-    private final List<S> states = new ArrayList<>();
+    private final S defaultState;
 
     private class_2689(O owner, List<class_2769<?>> properties, BiFunction<O, Map<class_2769<?>, Comparable<?>>, S> factory) {
         List<Map<class_2769<?>, Comparable<?>>> combos = new ArrayList<>();
@@ -30,12 +30,12 @@ public class class_2689<O, S extends class_2688<O, S>> {
             S state = factory.apply(owner, combo);
             state.table = table;
             table.put(combo, state);
-            states.add(state);
         }
+        defaultState = table.get(combos.get(0));
     }
 
     public S method_11664() {
-        return states.get(0);
+        return defaultState;
     }
 
     public static class class_2690<O, S extends class_2688<O, S>> {
@@ -47,10 +47,7 @@ public class class_2689<O, S extends class_2688<O, S>> {
         }
 
         public class_2690<O, S> method_11667(class_2769<?>... added) {
-            for (class_2769<?> p : added) {
-                if (properties.contains(p)) throw new IllegalArgumentException("Duplicate property " + p);
-                properties.add(p);
-            }
+            properties.addAll(List.of(added));
             return this;
         }
 

@@ -4,5 +4,5 @@ package net.minecraft;
 import java.util.List;
 
 public class class_2741 {
-    public static final class_2753 field_12525 = new class_2753("facing", List.of(class_2350.values()));
+    public static final class_2753 field_12525 = new class_2753(List.of(class_2350.values()));
 }

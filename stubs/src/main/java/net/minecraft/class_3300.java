@@ -4,11 +4,8 @@ package net.minecraft;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URI;
-import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.file.DirectoryStream;
-import java.nio.file.FileSystemAlreadyExistsException;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
@@ -28,7 +25,7 @@ public class class_3300 implements class_5912 {
         Map<class_2960, URL> found = new LinkedHashMap<>();
         try {
             for (URL url : Collections.list(class_3300.class.getClassLoader().getResources(root))) {
-                try (DirectoryStream<Path> namespaces = Files.newDirectoryStream(toPath(url))) {
+                try (DirectoryStream<Path> namespaces = Files.newDirectoryStream(Path.of(URI.create(url.toString())))) {
                     for (Path namespace : namespaces) {
                         Path dir = namespace.resolve(folder);
                         if (!Files.isDirectory(dir)) {
@@ -38,7 +35,7 @@ public class class_3300 implements class_5912 {
                             List<Path> jsons = files.filter(p -> p.toString().endsWith(".json")).sorted().toList();
                             for (Path file : jsons) {
                                 String name = dir.relativize(file).toString().replace('\\', '/');
-                                class_2960 id = class_2960.method_60655(namespace.getFileName().toString().replace("/", ""),
+                                class_2960 id = class_2960.method_60655(namespace.getFileName().toString(),
                                     name.substring(0, name.length() - ".json".length()));
                                 found.putIfAbsent(id, file.toUri().toURL());
                             }
@@ -50,21 +47,5 @@ public class class_3300 implements class_5912 {
             throw new UncheckedIOException(e);
         }
         return found;
-    }
-
-    private static Path toPath(URL url) throws IOException {
-        try {
-            URI uri = url.toURI();
-            if (uri.getScheme().equals("jar")) {
-                try {
-                    FileSystems.newFileSystem(uri, Map.of());
-                } catch (FileSystemAlreadyExistsException ignored) {
-                    // opened by an earlier scan
-                }
-            }
-            return Path.of(uri);
-        } catch (URISyntaxException e) {
-            throw new IOException(e);
-        }
     }
 }

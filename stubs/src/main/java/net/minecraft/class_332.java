@@ -54,9 +54,6 @@ public class class_332 {
     }
 
     public void method_51434(class_327 font, List<class_2561> lines, int x, int y) {
-        if (lines.isEmpty()) {
-            return;
-        }
         int w = 0;
         for (class_2561 line : lines) {
             w = Math.max(w, font.method_27525(line));

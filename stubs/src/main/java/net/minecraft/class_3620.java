@@ -2,14 +2,11 @@
 package net.minecraft;
 
 public class class_3620 {
-    public static final class_3620 field_15997 = new class_3620(0x7FCC19);
-    public static final class_3620 field_16005 = new class_3620(0xA7A7A7);
-    public static final class_3620 field_16023 = new class_3620(0x707070);
-    public static final class_3620 field_33532 = new class_3620(0x646464);
+    public static final class_3620 field_15997 = new class_3620();
+    public static final class_3620 field_16005 = new class_3620();
+    public static final class_3620 field_16023 = new class_3620();
+    public static final class_3620 field_33532 = new class_3620();
 
-    public final int color;
-
-    private class_3620(int color) {
-        this.color = color;
+    private class_3620() {
     }
 }

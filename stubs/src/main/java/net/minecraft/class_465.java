@@ -4,14 +4,14 @@ package net.minecraft;
 import java.util.List;
 
 public abstract class class_465<T extends class_1703> extends class_437 {
-    protected int field_2792 = 176;
-    protected int field_2779 = 166;
+    protected int field_2792;
+    protected int field_2779;
     protected int field_2776;
     protected int field_2800;
     protected int field_25267 = 8;
     private final int titleY = 6;
-    protected int field_25269 = 8;
-    protected int field_25270 = field_2779 - 94;
+    protected int field_25269;
+    protected int field_25270;
     protected final T field_2797;
     protected class_1735 field_2787;
 

@@ -50,9 +50,6 @@ public abstract class class_4970 {
     public static class class_2251 {
         float hardness;
         float resistance;
-        boolean toolRequired;
-        class_2498 soundGroup;
-        class_3620 mapColor;
 
         private class_2251() {
         }
@@ -68,17 +65,14 @@ public abstract class class_4970 {
         }
 
         public class_2251 method_29292() {
-            toolRequired = true;
             return this;
         }
 
         public class_2251 method_9626(class_2498 soundGroup) {
-            this.soundGroup = soundGroup;
             return this;
         }
 
         public class_2251 method_31710(class_3620 mapColor) {
-            this.mapColor = mapColor;
             return this;
         }
     }

@@ -17,7 +17,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class class_5250 implements class_2561 {
-    private static final Pattern ARG = Pattern.compile("%(?:(\\d+)\\$)?s|%%");
+    private static final Pattern ARG = Pattern.compile("%(?:(\\d+)\\$)?s");
     private static Map<String, String> translations;
     private final String literal;
     private final String key;
@@ -73,13 +73,8 @@ public final class class_5250 implements class_2561 {
         Matcher m = ARG.matcher(format);
         int next = 0;
         while (m.find()) {
-            String replacement;
-            if (m.group().equals("%%")) {
-                replacement = "%";
-            } else {
-                int index = m.group(1) != null ? Integer.parseInt(m.group(1)) - 1 : next++;
-                replacement = index >= 0 && index < args.length ? argString(args[index]) : m.group();
-            }
+            int index = m.group(1) != null ? Integer.parseInt(m.group(1)) - 1 : next++;
+            String replacement = index >= 0 && index < args.length ? argString(args[index]) : m.group();
             m.appendReplacement(out, Matcher.quoteReplacement(replacement));
         }
         m.appendTail(out);

@@ -1,16 +1,6 @@
 // Stand-in for Minecraft's DynamicRegistryManager (class_5455): the static registries plus damage types read from data.
 package net.minecraft;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Map;
-
 public class class_5455 implements class_7225.class_7874 {
     private static class_2378<class_8110> damageTypes;
 
@@ -26,13 +16,8 @@ public class class_5455 implements class_7225.class_7874 {
     private static synchronized class_2378<class_8110> damageTypes() {
         if (damageTypes == null) {
             class_2378<class_8110> registry = new class_2378<>(class_7924.field_42534);
-            for (Map.Entry<class_2960, URL> file : class_3300.findJson("data", "damage_type").entrySet()) {
-                try (Reader reader = new InputStreamReader(file.getValue().openStream(), StandardCharsets.UTF_8)) {
-                    JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
-                    class_2378.method_10230(registry, file.getKey(), new class_8110(json.get("message_id").getAsString()));
-                } catch (IOException e) {
-                    throw new UncheckedIOException(e);
-                }
+            for (class_2960 id : class_3300.findJson("data", "damage_type").keySet()) {
+                class_2378.method_10230(registry, id, new class_8110());
             }
             class_8111.registerVanilla(registry);
             damageTypes = registry;

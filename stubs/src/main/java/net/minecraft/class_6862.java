@@ -32,10 +32,10 @@ public final class class_6862<T> {
     @SuppressWarnings("unchecked")
     public boolean contains(Object value) {
         if (members == null) {
-            members = Collections.unmodifiableSet(read(id, new HashSet<>()));
+            members = read(id, new HashSet<>());
         }
         class_2960 valueId = ((class_2378<Object>) class_7923.byKey(registry)).method_10221(value);
-        return valueId != null && members.contains(valueId);
+        return members.contains(valueId);
     }
 
     private Set<class_2960> read(class_2960 tag, Set<class_2960> visited) {

@@ -2,8 +2,5 @@
 package net.minecraft;
 
 public enum class_7710 {
-    BUILDING,
-    REDSTONE,
-    EQUIPMENT,
     MISC
 }

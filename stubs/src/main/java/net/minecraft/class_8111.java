@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's DamageTypes (class_8111).
 package net.minecraft;
 
+import java.util.List;
+
 public final class class_8111 {
     public static final class_5321<class_8110> field_42335 = key("in_fire");
     public static final class_5321<class_8110> field_42337 = key("on_fire");
@@ -17,17 +19,8 @@ public final class class_8111 {
     }
 
     static void registerVanilla(class_2378<class_8110> registry) {
-        register(registry, field_42335, "inFire");
-        register(registry, field_42337, "onFire");
-        register(registry, field_42338, "lava");
-        register(registry, field_42339, "hotFloor");
-        register(registry, field_42340, "inWall");
-        register(registry, field_42345, "fall");
-    }
-
-    private static void register(class_2378<class_8110> registry, class_5321<class_8110> key, String messageId) {
-        if (!registry.containsId(key.method_29177())) {
-            class_2378.method_10230(registry, key.method_29177(), new class_8110(messageId));
+        for (class_5321<class_8110> key : List.of(field_42335, field_42337, field_42338, field_42339, field_42340, field_42345)) {
+            class_2378.method_10230(registry, key.method_29177(), new class_8110());
         }
     }
 }

@@ -4,23 +4,10 @@ package net.minecraft;
 import java.util.List;
 
 public final class class_9694 implements class_9695 {
-    private final int width;
-    private final int height;
     private final List<class_1799> stacks;
 
     public class_9694(int width, int height, List<class_1799> stacks) {
-        if (stacks.size() != width * height) throw new IllegalArgumentException("need " + width * height + " stacks");
-        this.width = width;
-        this.height = height;
-        this.stacks = List.copyOf(stacks);
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
+        this.stacks = stacks;
     }
 
     @Override

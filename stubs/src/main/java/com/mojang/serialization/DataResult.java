@@ -29,9 +29,4 @@ public final class DataResult<R> {
     public <T> DataResult<T> map(Function<? super R, ? extends T> function) {
         return error == null ? success(function.apply(value)) : error(error);
     }
-
-    @Override
-    public String toString() {
-        return error == null ? "DataResult.Success[" + value + "]" : "DataResult.Error[" + error.get() + "]";
-    }
 }

@@ -3,7 +3,6 @@ package net.minecraft.server;
 
 import com.mojang.authlib.GameProfile;
 
-import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
@@ -48,8 +47,7 @@ public class MinecraftServer {
     }
 
     public class_3222 addPlayer(String name) {
-        UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-        class_3222 player = new class_3222(this, overworld, new GameProfile(id, name));
+        class_3222 player = new class_3222(this, overworld, new GameProfile(UUID.randomUUID(), name));
         player.setPos(0, 64, 0);
         playerManager.method_14571().add(player);
         overworld.spawnEntity(player);

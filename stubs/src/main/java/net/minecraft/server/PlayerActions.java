@@ -21,8 +21,8 @@ public final class PlayerActions {
     public static boolean place(class_1657 player, class_1268 hand, class_2338 pos, class_2350 look) {
         class_1799 stack = player.getStackInHand(hand);
         class_1937 world = player.method_37908();
-        if (!(stack.method_7909() instanceof class_1747 item) || !world.method_8477(pos) || !world.method_8320(pos).method_26215()) return false;
-        class_2680 state = item.getBlock().method_9605(new class_1750(world, player, hand, stack, pos, look));
+        if (!(stack.method_7909() instanceof class_1747 item) || !world.method_8320(pos).method_26215()) return false;
+        class_2680 state = item.getBlock().method_9605(new class_1750(world, pos, look));
         if (state == null || !state.canPlaceAt(world, pos) || !world.method_8652(pos, state, 3)) return false;
         if (!player.method_7337()) stack.method_7934(1);
         return true;
