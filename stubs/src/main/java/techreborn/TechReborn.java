@@ -10,7 +10,6 @@ import net.fabricmc.fabric.api.transfer.v1.fluid.FluidStorage;
 import net.fabricmc.fabric.api.transfer.v1.fluid.FluidVariant;
 import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
 import net.fabricmc.fabric.api.transfer.v1.storage.Storage;
-import net.fabricmc.fabric.api.transfer.v1.storage.StoragePreconditions;
 import net.fabricmc.fabric.api.transfer.v1.storage.StorageView;
 import net.fabricmc.fabric.api.transfer.v1.transaction.TransactionContext;
 import net.minecraft.class_1747;
@@ -66,14 +65,12 @@ public final class TechReborn {
     private record CellStorage(ContainerItemContext context) implements Storage<FluidVariant>, StorageView<FluidVariant> {
         @Override
         public long insert(FluidVariant resource, long maxAmount, TransactionContext transaction) {
-            StoragePreconditions.notBlankNotNegative(resource, maxAmount);
             if (maxAmount < FluidConstants.BUCKET || !context.getItemVariant().equals(ItemVariant.of(CELL))) return 0;
             return context.exchange(ItemVariant.of(cellOf(resource.getFluid())), 1, transaction) == 1 ? FluidConstants.BUCKET : 0;
         }
 
         @Override
         public long extract(FluidVariant resource, long maxAmount, TransactionContext transaction) {
-            StoragePreconditions.notBlankNotNegative(resource, maxAmount);
             if (maxAmount < FluidConstants.BUCKET || !resource.equals(getResource())) return 0;
             return context.exchange(ItemVariant.of(CELL), 1, transaction) == 1 ? FluidConstants.BUCKET : 0;
         }

@@ -14,9 +14,8 @@ public final class ComputerCraft {
 
     public static void init() {
         ServerTickEvents.END_SERVER_TICK.register(server -> {
-            List<Runnable> tasks = new ArrayList<>(MAIN_THREAD_TASKS);
+            MAIN_THREAD_TASKS.forEach(Runnable::run);
             MAIN_THREAD_TASKS.clear();
-            tasks.forEach(Runnable::run);
         });
     }
 }

@@ -21,7 +21,6 @@ public class EntityNukePrimed extends class_1541 {
     }
 
     public void explodeNuke() {
-        if (!TechRebornConfig.nukeEnabled) return;
         class_1937 world = method_37908();
         class_243 at = method_19538();
         int r = TechRebornConfig.nukeRadius;

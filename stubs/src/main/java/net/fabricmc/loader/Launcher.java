@@ -1,10 +1,10 @@
 // Stand-in for Fabric Loader's launcher: sets up the other mods' stand-ins, then runs every mod's entrypoints; main is the start example.
 package net.fabricmc.loader;
 
-import com.google.gson.JsonArray;
 import dev.eml.reactorsreborn.block.reactor.NuclearReactorBlockEntity;
 import dev.eml.reactorsreborn.menu.Layout;
 import dev.eml.reactorsreborn.menu.MachineMenu;
+import dan200.computercraft.ComputerCraft;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
-import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
@@ -36,6 +35,7 @@ import net.minecraft.class_3222;
 import net.minecraft.class_7923;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerActions;
+import techreborn.TechReborn;
 
 public final class Launcher {
     private static boolean loaded;
@@ -119,41 +119,20 @@ public final class Launcher {
                     "net.minecraft.class_1294", "net.minecraft.class_3417")) {
                 Class.forName(name, true, loader);
             }
-            for (String name : List.of("techreborn.TechReborn", "dan200.computercraft.ComputerCraft")) {
-                Class<?> standIn;
-                try {
-                    standIn = Class.forName(name, true, loader);
-                } catch (ClassNotFoundException absent) {
-                    continue;
-                }
-                standIn.getMethod("init").invoke(null);
-            }
+            TechReborn.init();
+            ComputerCraft.init();
             for (JsonObject mod : mods) {
-                for (String name : entrypoints(mod, "main")) {
-                    ((ModInitializer) Class.forName(name, true, loader).getDeclaredConstructor().newInstance()).onInitialize();
+                for (JsonElement name : mod.getAsJsonObject("entrypoints").getAsJsonArray("main")) {
+                    ((ModInitializer) Class.forName(name.getAsString(), true, loader).getDeclaredConstructor().newInstance()).onInitialize();
                 }
             }
             for (JsonObject mod : mods) {
-                for (String name : entrypoints(mod, "client")) {
-                    ((ClientModInitializer) Class.forName(name, true, loader).getDeclaredConstructor().newInstance()).onInitializeClient();
+                for (JsonElement name : mod.getAsJsonObject("entrypoints").getAsJsonArray("client")) {
+                    ((ClientModInitializer) Class.forName(name.getAsString(), true, loader).getDeclaredConstructor().newInstance()).onInitializeClient();
                 }
             }
-        } catch (InvocationTargetException e) {
-            throw new IllegalStateException("Mod initialisation failed", e.getCause());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Mod initialisation failed", e);
         }
-    }
-
-    private static List<String> entrypoints(JsonObject mod, String kind) {
-        List<String> names = new ArrayList<>();
-        JsonObject all = mod.getAsJsonObject("entrypoints");
-        JsonArray list = all == null ? null : all.getAsJsonArray(kind);
-        if (list != null) {
-            for (JsonElement entry : list) {
-                names.add(entry.isJsonObject() ? entry.getAsJsonObject().get("value").getAsString() : entry.getAsString());
-            }
-        }
-        return names;
     }
 }

@@ -17,7 +17,6 @@ public class BlockNuke extends class_2530 {
     }
 
     public void ignite(class_1937 world, class_2338 pos, class_2680 state, class_1309 igniter) {
-        if (world.field_9236) return;
         world.spawnEntity(new EntityNukePrimed(world, pos.method_10263() + 0.5, pos.method_10264(), pos.method_10260() + 0.5, igniter));
         world.method_8650(pos, false);
     }

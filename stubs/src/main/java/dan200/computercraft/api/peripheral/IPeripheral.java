@@ -4,9 +4,7 @@ package dan200.computercraft.api.peripheral;
 public interface IPeripheral {
     String getType();
 
-    default Object getTarget() {
-        return null;
-    }
+    Object getTarget();
 
     boolean equals(IPeripheral other);
 

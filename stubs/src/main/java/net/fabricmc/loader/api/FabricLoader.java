@@ -7,7 +7,7 @@ import java.util.Set;
 public final class FabricLoader {
     private static final FabricLoader INSTANCE = new FabricLoader();
     private Path configDir;
-    private Set<String> modIds = Set.of();
+    private Set<String> modIds;
 
     private FabricLoader() {
     }
@@ -18,7 +18,7 @@ public final class FabricLoader {
 
     public void configure(Path configDir, Set<String> modIds) {
         this.configDir = configDir;
-        this.modIds = Set.copyOf(modIds);
+        this.modIds = modIds;
     }
 
     public Path getConfigDir() {

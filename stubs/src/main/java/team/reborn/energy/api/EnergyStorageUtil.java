@@ -10,8 +10,7 @@ public final class EnergyStorageUtil {
     private EnergyStorageUtil() {
     }
 
-    public static long move(@Nullable EnergyStorage from, @Nullable EnergyStorage to, long maxAmount, @Nullable TransactionContext transaction) {
-        if (from == null || to == null || maxAmount <= 0 || !from.supportsExtraction() || !to.supportsInsertion()) return 0;
+    public static long move(EnergyStorage from, EnergyStorage to, long maxAmount, @Nullable TransactionContext transaction) {
         long amount;
         try (Transaction simulation = open(transaction)) {
             amount = to.insert(from.extract(maxAmount, simulation), simulation);

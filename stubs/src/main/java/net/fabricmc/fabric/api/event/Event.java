@@ -10,25 +10,18 @@ public final class Event<T> {
     private final Class<? super T> type;
     private final Function<T[], T> invokerFactory;
     private final List<T> listeners = new ArrayList<>();
-    private T invoker;
 
     Event(Class<? super T> type, Function<T[], T> invokerFactory) {
         this.type = type;
         this.invokerFactory = invokerFactory;
-        rebuild();
     }
 
-    public synchronized void register(T listener) {
+    public void register(T listener) {
         listeners.add(listener);
-        rebuild();
-    }
-
-    public T invoker() {
-        return invoker;
     }
 
     @SuppressWarnings("unchecked")
-    private void rebuild() {
-        invoker = invokerFactory.apply(listeners.toArray((T[]) Array.newInstance(type, 0)));
+    public T invoker() {
+        return invokerFactory.apply(listeners.toArray((T[]) Array.newInstance(type, 0)));
     }
 }

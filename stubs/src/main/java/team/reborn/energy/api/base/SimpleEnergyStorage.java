@@ -19,13 +19,7 @@ public class SimpleEnergyStorage extends SnapshotParticipant<Long> implements En
     }
 
     @Override
-    public boolean supportsInsertion() {
-        return maxInsert > 0;
-    }
-
-    @Override
     public long insert(long maxAmount, TransactionContext transaction) {
-        if (maxAmount < 0) throw new IllegalArgumentException("Amount may not be negative: " + maxAmount);
         long inserted = Math.min(maxInsert, Math.min(maxAmount, capacity - amount));
         if (inserted <= 0) return 0;
         updateSnapshots(transaction);
@@ -34,13 +28,7 @@ public class SimpleEnergyStorage extends SnapshotParticipant<Long> implements En
     }
 
     @Override
-    public boolean supportsExtraction() {
-        return maxExtract > 0;
-    }
-
-    @Override
     public long extract(long maxAmount, TransactionContext transaction) {
-        if (maxAmount < 0) throw new IllegalArgumentException("Amount may not be negative: " + maxAmount);
         long extracted = Math.min(maxExtract, Math.min(maxAmount, amount));
         if (extracted <= 0) return 0;
         updateSnapshots(transaction);

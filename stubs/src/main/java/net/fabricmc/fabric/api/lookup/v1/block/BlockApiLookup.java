@@ -16,35 +16,20 @@ import net.minecraft.class_2960;
 import org.jetbrains.annotations.Nullable;
 
 public final class BlockApiLookup<A, C> {
-    private static final Map<class_2960, BlockApiLookup<?, ?>> LOOKUPS = new HashMap<>();
-
-    private final Class<A> apiClass;
-    private final Class<C> contextClass;
     private final Map<class_2248, BlockApiProvider<A, C>> blockProviders = new HashMap<>();
     private final Map<class_2591<?>, BiFunction<class_2586, C, A>> blockEntityProviders = new HashMap<>();
 
-    private BlockApiLookup(Class<A> apiClass, Class<C> contextClass) {
-        this.apiClass = apiClass;
-        this.contextClass = contextClass;
+    private BlockApiLookup() {
     }
 
-    @SuppressWarnings("unchecked")
-    public static synchronized <A, C> BlockApiLookup<A, C> get(class_2960 id, Class<A> apiClass, Class<C> contextClass) {
-        BlockApiLookup<?, ?> lookup = LOOKUPS.computeIfAbsent(id, k -> new BlockApiLookup<>(apiClass, contextClass));
-        if (lookup.apiClass != apiClass || lookup.contextClass != contextClass)
-            throw new IllegalArgumentException("Lookup " + id + " is already registered with other classes");
-        return (BlockApiLookup<A, C>) lookup;
+    public static <A, C> BlockApiLookup<A, C> get(class_2960 id, Class<A> apiClass, Class<C> contextClass) {
+        return new BlockApiLookup<>();
     }
 
     @Nullable
     public A find(class_1937 world, class_2338 pos, C context) {
-        return find(world, pos, null, null, context);
-    }
-
-    @Nullable
-    public A find(class_1937 world, class_2338 pos, @Nullable class_2680 state, @Nullable class_2586 blockEntity, C context) {
-        if (state == null) state = world.method_8320(pos);
-        if (blockEntity == null) blockEntity = world.method_8321(pos);
+        class_2680 state = world.method_8320(pos);
+        class_2586 blockEntity = world.method_8321(pos);
         BlockApiProvider<A, C> provider = blockProviders.get(state.method_26204());
         if (provider != null) return provider.find(world, pos, state, blockEntity, context);
         if (blockEntity == null) return null;
@@ -54,14 +39,11 @@ public final class BlockApiLookup<A, C> {
 
     @SuppressWarnings("unchecked")
     public <T extends class_2586> void registerForBlockEntity(BiFunction<? super T, C, @Nullable A> provider, class_2591<T> type) {
-        if (blockEntityProviders.putIfAbsent(type, (be, context) -> provider.apply((T) be, context)) != null)
-            throw new IllegalArgumentException("A provider is already registered for " + type);
+        blockEntityProviders.put(type, (be, context) -> provider.apply((T) be, context));
     }
 
     public void registerForBlocks(BlockApiProvider<A, C> provider, class_2248... blocks) {
-        for (class_2248 block : blocks)
-            if (blockProviders.putIfAbsent(block, provider) != null)
-                throw new IllegalArgumentException("A provider is already registered for " + block);
+        for (class_2248 block : blocks) blockProviders.put(block, provider);
     }
 
     @FunctionalInterface

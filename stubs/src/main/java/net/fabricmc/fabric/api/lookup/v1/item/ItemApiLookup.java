@@ -12,23 +12,13 @@ import net.minecraft.class_2960;
 import org.jetbrains.annotations.Nullable;
 
 public final class ItemApiLookup<A, C> {
-    private static final Map<class_2960, ItemApiLookup<?, ?>> LOOKUPS = new HashMap<>();
-
-    private final Class<A> apiClass;
-    private final Class<C> contextClass;
     private final Map<class_1792, ItemApiProvider<A, C>> providers = new HashMap<>();
 
-    private ItemApiLookup(Class<A> apiClass, Class<C> contextClass) {
-        this.apiClass = apiClass;
-        this.contextClass = contextClass;
+    private ItemApiLookup() {
     }
 
-    @SuppressWarnings("unchecked")
-    public static synchronized <A, C> ItemApiLookup<A, C> get(class_2960 id, Class<A> apiClass, Class<C> contextClass) {
-        ItemApiLookup<?, ?> lookup = LOOKUPS.computeIfAbsent(id, k -> new ItemApiLookup<>(apiClass, contextClass));
-        if (lookup.apiClass != apiClass || lookup.contextClass != contextClass)
-            throw new IllegalArgumentException("Lookup " + id + " is already registered with other classes");
-        return (ItemApiLookup<A, C>) lookup;
+    public static <A, C> ItemApiLookup<A, C> get(class_2960 id, Class<A> apiClass, Class<C> contextClass) {
+        return new ItemApiLookup<>();
     }
 
     @Nullable
@@ -38,9 +28,7 @@ public final class ItemApiLookup<A, C> {
     }
 
     public void registerForItems(ItemApiProvider<A, C> provider, class_1935... items) {
-        for (class_1935 item : items)
-            if (providers.putIfAbsent(item.method_8389(), provider) != null)
-                throw new IllegalArgumentException("A provider is already registered for " + item);
+        for (class_1935 item : items) providers.put(item.method_8389(), provider);
     }
 
     @FunctionalInterface

@@ -50,15 +50,11 @@ public final class ContainerItemContext {
 
     @Nullable
     public <A> A find(ItemApiLookup<A, ContainerItemContext> lookup) {
-        return getItemVariant().isBlank() ? null : lookup.find(getItemVariant().toStack((int) getAmount()), this);
+        return getItemVariant().isBlank() ? null : lookup.find(getItemVariant().toStack((int) mainSlot.getAmount()), this);
     }
 
     public ItemVariant getItemVariant() {
         return mainSlot.getResource();
-    }
-
-    public long getAmount() {
-        return mainSlot.getAmount();
     }
 
     public long exchange(ItemVariant newVariant, long maxAmount, TransactionContext transaction) {

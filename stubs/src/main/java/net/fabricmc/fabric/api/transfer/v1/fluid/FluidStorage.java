@@ -10,7 +10,6 @@ import net.fabricmc.fabric.api.lookup.v1.item.ItemApiLookup;
 import net.fabricmc.fabric.api.transfer.v1.context.ContainerItemContext;
 import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
 import net.fabricmc.fabric.api.transfer.v1.storage.Storage;
-import net.fabricmc.fabric.api.transfer.v1.storage.StoragePreconditions;
 import net.fabricmc.fabric.api.transfer.v1.storage.StorageView;
 import net.fabricmc.fabric.api.transfer.v1.transaction.TransactionContext;
 import net.minecraft.class_1802;
@@ -37,15 +36,9 @@ public final class FluidStorage {
     private record EmptyBucket(ContainerItemContext context) implements Storage<FluidVariant> {
         @Override
         public long insert(FluidVariant resource, long maxAmount, TransactionContext transaction) {
-            StoragePreconditions.notBlankNotNegative(resource, maxAmount);
             if (maxAmount < FluidConstants.BUCKET || !resource.isOf(class_3612.field_15910)
                     || !context.getItemVariant().equals(ItemVariant.of(class_1802.field_8550))) return 0;
             return context.exchange(ItemVariant.of(class_1802.field_8705), 1, transaction) == 1 ? FluidConstants.BUCKET : 0;
-        }
-
-        @Override
-        public boolean supportsExtraction() {
-            return false;
         }
 
         @Override
@@ -62,18 +55,12 @@ public final class FluidStorage {
     private record FullBucket(ContainerItemContext context)
             implements Storage<FluidVariant>, StorageView<FluidVariant> {
         @Override
-        public boolean supportsInsertion() {
-            return false;
-        }
-
-        @Override
         public long insert(FluidVariant resource, long maxAmount, TransactionContext transaction) {
             return 0;
         }
 
         @Override
         public long extract(FluidVariant resource, long maxAmount, TransactionContext transaction) {
-            StoragePreconditions.notBlankNotNegative(resource, maxAmount);
             if (maxAmount < FluidConstants.BUCKET || !resource.isOf(class_3612.field_15910) || getAmount() == 0) return 0;
             return context.exchange(ItemVariant.of(class_1802.field_8550), 1, transaction) == 1 ? FluidConstants.BUCKET : 0;
         }

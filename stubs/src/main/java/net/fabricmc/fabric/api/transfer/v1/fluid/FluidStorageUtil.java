@@ -1,9 +1,6 @@
 // Stand-in for Fabric Transfer API's FluidStorageUtil.
 package net.fabricmc.fabric.api.transfer.v1.fluid;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.fabricmc.fabric.api.transfer.v1.context.ContainerItemContext;
 import net.fabricmc.fabric.api.transfer.v1.storage.Storage;
 import net.fabricmc.fabric.api.transfer.v1.storage.StorageView;
@@ -22,12 +19,9 @@ public final class FluidStorageUtil {
     }
 
     private static boolean move(Storage<FluidVariant> from, Storage<FluidVariant> to) {
-        if (!from.supportsExtraction() || !to.supportsInsertion()) return false;
-        List<FluidVariant> resources = new ArrayList<>();
-        for (StorageView<FluidVariant> view : from)
-            if (!view.getResource().isBlank() && view.getAmount() > 0 && !resources.contains(view.getResource()))
-                resources.add(view.getResource());
-        for (FluidVariant resource : resources) {
+        for (StorageView<FluidVariant> view : from) {
+            FluidVariant resource = view.getResource();
+            if (resource.isBlank()) continue;
             try (Transaction transaction = Transaction.openOuter()) {
                 long amount;
                 try (Transaction simulation = transaction.openNested()) {

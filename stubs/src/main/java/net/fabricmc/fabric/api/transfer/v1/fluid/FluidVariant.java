@@ -11,9 +11,7 @@ import net.minecraft.class_3611;
 import net.minecraft.class_3612;
 import net.minecraft.class_7923;
 
-public final class FluidVariant implements TransferVariant<class_3611> {
-    private static final FluidVariant BLANK = new FluidVariant(class_3612.field_15906);
-
+public final class FluidVariant implements TransferVariant {
     public static final Codec<FluidVariant> CODEC = new Codec<>() {
         @Override
         public <T> DataResult<T> encodeStart(DynamicOps<T> ops, FluidVariant value) {
@@ -22,10 +20,7 @@ public final class FluidVariant implements TransferVariant<class_3611> {
 
         @Override
         public <T> DataResult<FluidVariant> parse(DynamicOps<T> ops, T input) {
-            DataResult<String> id = ops.getStringValue(input);
-            if (id.result().isPresent() && !class_7923.field_41173.containsId(class_2960.parse(id.result().get())))
-                return DataResult.error(() -> "Unknown fluid " + id.result().get());
-            return id.map(s -> of(class_7923.field_41173.method_10223(class_2960.parse(s))));
+            return ops.getStringValue(input).map(s -> of(class_7923.field_41173.method_10223(class_2960.parse(s))));
         }
     };
 
@@ -36,11 +31,11 @@ public final class FluidVariant implements TransferVariant<class_3611> {
     }
 
     public static FluidVariant of(class_3611 fluid) {
-        return fluid == class_3612.field_15906 ? BLANK : new FluidVariant(fluid);
+        return new FluidVariant(fluid);
     }
 
     public static FluidVariant blank() {
-        return BLANK;
+        return of(class_3612.field_15906);
     }
 
     @Override

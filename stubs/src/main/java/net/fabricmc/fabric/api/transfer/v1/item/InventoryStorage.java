@@ -29,7 +29,7 @@ public class InventoryStorage extends CombinedStorage<ItemVariant, SingleSlotSto
     private static List<SingleSlotStorage<ItemVariant>> slots(class_1263 inventory) {
         List<SingleSlotStorage<ItemVariant>> slots = new ArrayList<>();
         for (int i = 0; i < inventory.method_5439(); i++) slots.add(new Slot(inventory, i));
-        return List.copyOf(slots);
+        return slots;
     }
 
     private static final class Slot extends SingleStackStorage {

@@ -2,11 +2,10 @@
 package net.fabricmc.fabric.api.transfer.v1.item;
 
 import net.fabricmc.fabric.api.transfer.v1.storage.TransferVariant;
-import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1935;
 
-public final class ItemVariant implements TransferVariant<class_1792> {
+public final class ItemVariant implements TransferVariant {
     private final class_1799 stack;
 
     private ItemVariant(class_1799 stack) {
@@ -14,7 +13,7 @@ public final class ItemVariant implements TransferVariant<class_1792> {
     }
 
     public static ItemVariant of(class_1799 stack) {
-        return new ItemVariant(stack.method_7960() ? class_1799.field_8037 : stack.method_46651(1));
+        return new ItemVariant(stack.method_46651(1));
     }
 
     public static ItemVariant of(class_1935 item) {
@@ -40,11 +39,11 @@ public final class ItemVariant implements TransferVariant<class_1792> {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof ItemVariant v && (isBlank() ? v.isBlank() : !v.isBlank() && matches(v.stack));
+        return o instanceof ItemVariant v && matches(v.stack);
     }
 
     @Override
     public int hashCode() {
-        return isBlank() ? 0 : stack.method_7909().hashCode();
+        return stack.method_7909().hashCode();
     }
 }

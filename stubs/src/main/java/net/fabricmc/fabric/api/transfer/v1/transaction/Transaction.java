@@ -5,8 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class Transaction implements TransactionContext, AutoCloseable {
-    private static final ThreadLocal<Transaction> CURRENT = new ThreadLocal<>();
-
     private final Transaction parent;
     private final int depth;
     private final List<CloseCallback> closeCallbacks = new ArrayList<>();
@@ -16,17 +14,14 @@ public final class Transaction implements TransactionContext, AutoCloseable {
     private Transaction(Transaction parent) {
         this.parent = parent;
         this.depth = parent == null ? 0 : parent.depth + 1;
-        CURRENT.set(this);
     }
 
     public static Transaction openOuter() {
-        if (CURRENT.get() != null) throw new IllegalStateException("A transaction is already open on this thread");
         return new Transaction(null);
     }
 
     @Override
     public Transaction openNested() {
-        checkInnermost();
         return new Transaction(this);
     }
 
@@ -38,14 +33,12 @@ public final class Transaction implements TransactionContext, AutoCloseable {
     @Override
     public TransactionContext getOpenTransaction(int depth) {
         Transaction t = this;
-        while (t != null && t.depth != depth) t = t.parent;
-        if (t == null) throw new IllegalArgumentException("No open transaction at depth " + depth);
+        while (t.depth != depth) t = t.parent;
         return t;
     }
 
     @Override
     public void addCloseCallback(CloseCallback callback) {
-        if (closed) throw new IllegalStateException("Transaction is closed");
         closeCallbacks.add(callback);
     }
 
@@ -57,7 +50,6 @@ public final class Transaction implements TransactionContext, AutoCloseable {
     }
 
     public void commit() {
-        if (closed) throw new IllegalStateException("Transaction is already closed");
         end(true);
     }
 
@@ -66,14 +58,8 @@ public final class Transaction implements TransactionContext, AutoCloseable {
         if (!closed) end(false);
     }
 
-    private void checkInnermost() {
-        if (closed || CURRENT.get() != this) throw new IllegalStateException("Transaction is not the innermost open transaction");
-    }
-
     private void end(boolean committed) {
-        checkInnermost();
         closed = true;
-        CURRENT.set(parent);
         for (int i = closeCallbacks.size() - 1; i >= 0; i--) closeCallbacks.get(i).onClose(this, committed);
         if (parent == null && committed) for (Runnable r : outerCloseCallbacks) r.run();
     }

@@ -6,7 +6,5 @@ import net.minecraft.class_1058;
 public interface FluidRenderHandler {
     class_1058[] getFluidSprites();
 
-    default int getFluidColor() {
-        return -1;
-    }
+    int getFluidColor();
 }

@@ -8,11 +8,6 @@ public class SimpleFluidRenderHandler implements FluidRenderHandler {
     private final class_2960 still;
     private final class_2960 flowing;
     private final int tint;
-    private class_1058[] sprites;
-
-    public SimpleFluidRenderHandler(class_2960 still, class_2960 flowing) {
-        this(still, flowing, -1);
-    }
 
     public SimpleFluidRenderHandler(class_2960 still, class_2960 flowing, int tint) {
         this.still = still;
@@ -22,10 +17,7 @@ public class SimpleFluidRenderHandler implements FluidRenderHandler {
 
     @Override
     public class_1058[] getFluidSprites() {
-        if (sprites == null) {
-            sprites = new class_1058[] {class_1058.load(still), class_1058.load(flowing)};
-        }
-        return sprites;
+        return new class_1058[] {class_1058.load(still), class_1058.load(flowing)};
     }
 
     @Override

@@ -2,7 +2,6 @@
 package net.fabricmc.fabric.api.transfer.v1.item.base;
 
 import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
-import net.fabricmc.fabric.api.transfer.v1.storage.StoragePreconditions;
 import net.fabricmc.fabric.api.transfer.v1.storage.base.SingleSlotStorage;
 import net.fabricmc.fabric.api.transfer.v1.transaction.TransactionContext;
 import net.fabricmc.fabric.api.transfer.v1.transaction.base.SnapshotParticipant;
@@ -23,10 +22,9 @@ public abstract class SingleStackStorage extends SnapshotParticipant<class_1799>
 
     @Override
     public long insert(ItemVariant resource, long maxAmount, TransactionContext transaction) {
-        StoragePreconditions.notBlankNotNegative(resource, maxAmount);
         class_1799 stack = getStack();
         if (!(stack.method_7960() || resource.matches(stack)) || !canInsert(resource)) return 0;
-        int count = stack.method_7960() ? 0 : stack.method_7947();
+        int count = stack.method_7947();
         int inserted = (int) Math.min(maxAmount, getCapacity(resource) - count);
         if (inserted <= 0) return 0;
         updateSnapshots(transaction);
@@ -36,9 +34,8 @@ public abstract class SingleStackStorage extends SnapshotParticipant<class_1799>
 
     @Override
     public long extract(ItemVariant resource, long maxAmount, TransactionContext transaction) {
-        StoragePreconditions.notBlankNotNegative(resource, maxAmount);
         class_1799 stack = getStack();
-        if (stack.method_7960() || !resource.matches(stack)) return 0;
+        if (!resource.matches(stack)) return 0;
         int extracted = (int) Math.min(maxAmount, stack.method_7947());
         if (extracted <= 0) return 0;
         updateSnapshots(transaction);
@@ -54,8 +51,7 @@ public abstract class SingleStackStorage extends SnapshotParticipant<class_1799>
 
     @Override
     public long getAmount() {
-        class_1799 stack = getStack();
-        return stack.method_7960() ? 0 : stack.method_7947();
+        return getStack().method_7947();
     }
 
     @Override

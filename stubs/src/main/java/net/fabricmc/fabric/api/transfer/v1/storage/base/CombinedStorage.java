@@ -33,12 +33,6 @@ public class CombinedStorage<T, S extends Storage<T>> implements Storage<T> {
     }
 
     @Override
-    public boolean supportsExtraction() {
-        for (S part : parts) if (part.supportsExtraction()) return true;
-        return false;
-    }
-
-    @Override
     public long extract(T resource, long maxAmount, TransactionContext transaction) {
         long extracted = 0;
         for (S part : parts) {

@@ -10,20 +10,18 @@ import net.fabricmc.fabric.api.transfer.v1.transaction.TransactionContext;
 public class FilteringStorage<T> implements Storage<T> {
     private final Storage<T> backing;
     private final boolean insertion;
-    private final boolean extraction;
 
-    private FilteringStorage(Storage<T> backing, boolean insertion, boolean extraction) {
+    private FilteringStorage(Storage<T> backing, boolean insertion) {
         this.backing = backing;
         this.insertion = insertion;
-        this.extraction = extraction;
     }
 
     public static <T> Storage<T> insertOnlyOf(Storage<T> backing) {
-        return new FilteringStorage<>(backing, true, false);
+        return new FilteringStorage<>(backing, true);
     }
 
     public static <T> Storage<T> extractOnlyOf(Storage<T> backing) {
-        return new FilteringStorage<>(backing, false, true);
+        return new FilteringStorage<>(backing, false);
     }
 
     @Override
@@ -37,13 +35,8 @@ public class FilteringStorage<T> implements Storage<T> {
     }
 
     @Override
-    public boolean supportsExtraction() {
-        return extraction && backing.supportsExtraction();
-    }
-
-    @Override
     public long extract(T resource, long maxAmount, TransactionContext transaction) {
-        return extraction ? backing.extract(resource, maxAmount, transaction) : 0;
+        return insertion ? 0 : backing.extract(resource, maxAmount, transaction);
     }
 
     @Override

@@ -1,12 +1,11 @@
 // Stand-in for Fabric Transfer API's SingleVariantStorage.
 package net.fabricmc.fabric.api.transfer.v1.storage.base;
 
-import net.fabricmc.fabric.api.transfer.v1.storage.StoragePreconditions;
 import net.fabricmc.fabric.api.transfer.v1.storage.TransferVariant;
 import net.fabricmc.fabric.api.transfer.v1.transaction.TransactionContext;
 import net.fabricmc.fabric.api.transfer.v1.transaction.base.SnapshotParticipant;
 
-public abstract class SingleVariantStorage<T extends TransferVariant<?>> extends SnapshotParticipant<ResourceAmount<T>>
+public abstract class SingleVariantStorage<T extends TransferVariant> extends SnapshotParticipant<ResourceAmount<T>>
         implements SingleSlotStorage<T> {
     public T variant = getBlankVariant();
     public long amount;
@@ -19,29 +18,20 @@ public abstract class SingleVariantStorage<T extends TransferVariant<?>> extends
         return true;
     }
 
-    protected boolean canExtract(T variant) {
-        return true;
-    }
-
     @Override
     public long insert(T resource, long maxAmount, TransactionContext transaction) {
-        StoragePreconditions.notBlankNotNegative(resource, maxAmount);
         if (!(variant.isBlank() || variant.equals(resource)) || !canInsert(resource)) return 0;
         long inserted = Math.min(maxAmount, getCapacity(resource) - amount);
         if (inserted <= 0) return 0;
         updateSnapshots(transaction);
-        if (variant.isBlank()) {
-            variant = resource;
-            amount = 0;
-        }
+        if (variant.isBlank()) variant = resource;
         amount += inserted;
         return inserted;
     }
 
     @Override
     public long extract(T resource, long maxAmount, TransactionContext transaction) {
-        StoragePreconditions.notBlankNotNegative(resource, maxAmount);
-        if (!resource.equals(variant) || !canExtract(resource)) return 0;
+        if (!resource.equals(variant)) return 0;
         long extracted = Math.min(maxAmount, amount);
         if (extracted <= 0) return 0;
         updateSnapshots(transaction);
