@@ -1,5 +1,7 @@
 package dev.eml.reactorsreborn;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
@@ -47,6 +49,13 @@ public final class Host implements BeforeAllCallback {
         for (int i = 0; i < n; i++) {
             server.tick();
         }
+    }
+
+    /** The player places block at pos, which must be accepted; returns its block entity. */
+    @SuppressWarnings("unchecked")
+    public static <T> T put(class_3222 player, class_1935 block, class_2338 pos) {
+        assertTrue(place(player, block, pos));
+        return (T) player.method_37908().method_8321(pos);
     }
 
     /** The player places one of item at pos, looking north; false when the game refuses. */

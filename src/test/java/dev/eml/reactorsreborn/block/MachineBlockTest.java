@@ -37,12 +37,6 @@ class MachineBlockTest {
         p = s.addPlayer("b");
     }
 
-    @SuppressWarnings("unchecked")
-    <T> T put(class_1935 b, class_2338 pos) {
-        assertTrue(Host.place(p, b, pos));
-        return (T) w.method_8321(pos);
-    }
-
     long items(class_2338 pos, class_1935 item, int n) {
         try (Transaction t = Transaction.openOuter()) {
             long r = ItemStorage.SIDED.find(w, pos, U).insert(ItemVariant.of(item), n, t);
@@ -73,10 +67,10 @@ class MachineBlockTest {
 
     @Test
     void slotsTakeOnlyTheirItems() {
-        put(RRBlocks.LIQUID_HEAT_EXCHANGER, O);
-        put(RRBlocks.STEAM_KINETIC_GENERATOR, O.method_10069(2, 0, 0));
-        put(RRBlocks.CONDENSER, O.method_10069(4, 0, 0));
-        put(RRBlocks.STEAM_GENERATOR, O.method_10069(6, 0, 0));
+        Host.put(p, RRBlocks.LIQUID_HEAT_EXCHANGER, O);
+        Host.put(p, RRBlocks.STEAM_KINETIC_GENERATOR, O.method_10069(2, 0, 0));
+        Host.put(p, RRBlocks.CONDENSER, O.method_10069(4, 0, 0));
+        Host.put(p, RRBlocks.STEAM_GENERATOR, O.method_10069(6, 0, 0));
         assertEquals(0, items(O, RRItems.STEAM_TURBINE, 1));
         assertEquals(10, items(O, RRItems.HEAT_CONDUCTOR, 64));
         assertEquals(0, items(O.method_10069(2, 0, 0), RRItems.HEAT_CONDUCTOR, 1));
@@ -88,8 +82,8 @@ class MachineBlockTest {
 
     @Test
     void bucketFillsAMachineTankOrFallsThroughToTheMenu() {
-        SteamGeneratorBlockEntity sg = put(RRBlocks.STEAM_GENERATOR, O);
-        put(RRBlocks.CONDENSER, O.method_10069(2, 0, 0));
+        SteamGeneratorBlockEntity sg = Host.put(p, RRBlocks.STEAM_GENERATOR, O);
+        Host.put(p, RRBlocks.CONDENSER, O.method_10069(2, 0, 0));
         p.setStackInHand(H, new class_1799(class_1802.field_8705));
         PlayerActions.use(p, H, O, N);
         assertEquals(1000, sg.water.mb());
@@ -108,7 +102,7 @@ class MachineBlockTest {
 
     @Test
     void breakingDropsContentsButTogglingActiveDoesNot() {
-        SteamKineticGeneratorBlockEntity g = put(RRBlocks.STEAM_KINETIC_GENERATOR, O);
+        SteamKineticGeneratorBlockEntity g = Host.put(p, RRBlocks.STEAM_KINETIC_GENERATOR, O);
         g.inventory().method_5447(0, new class_1799(RRItems.STEAM_TURBINE));
         io(g.fluidStorage(null), fv(RRFluids.STEAM), 100 * 81, true);
         Host.tick(s, 1);
@@ -125,11 +119,11 @@ class MachineBlockTest {
 
     @Test
     void machinesExposeStorageAsRegistered() {
-        put(RRBlocks.LIQUID_HEAT_EXCHANGER, O);
+        Host.put(p, RRBlocks.LIQUID_HEAT_EXCHANGER, O);
         class_2338 c = O.method_10069(2, 0, 0), k = O.method_10069(4, 0, 0), sg = O.method_10069(6, 0, 0);
-        put(RRBlocks.CONDENSER, c);
-        put(RRBlocks.KINETIC_GENERATOR, k);
-        put(RRBlocks.STEAM_GENERATOR, sg);
+        Host.put(p, RRBlocks.CONDENSER, c);
+        Host.put(p, RRBlocks.KINETIC_GENERATOR, k);
+        Host.put(p, RRBlocks.STEAM_GENERATOR, sg);
         Storage<FluidVariant> hx = FluidStorage.SIDED.find(w, O, U);
         assertEquals(0, io(hx, fv(RRFluids.COOLANT), 81_000, true));
         assertEquals(81_000, io(hx, fv(RRFluids.HOT_COOLANT), 81_000, true));
@@ -146,11 +140,11 @@ class MachineBlockTest {
     @Test
     void reactorPartsExposeTheCoreByMode() {
         class_2338 core = new class_2338(0, 80, 0);
-        NuclearReactorBlockEntity r = put(RRBlocks.NUCLEAR_REACTOR, core);
+        NuclearReactorBlockEntity r = Host.put(p, RRBlocks.NUCLEAR_REACTOR, core);
         class_2338 ch = core.method_10093(N), hatch = core.method_10069(2, 0, 0), port = core.method_10069(-2, 0, 0);
-        put(RRBlocks.REACTOR_CHAMBER, ch);
-        put(RRBlocks.REACTOR_ACCESS_HATCH, hatch);
-        put(RRBlocks.REACTOR_FLUID_PORT, port);
+        Host.put(p, RRBlocks.REACTOR_CHAMBER, ch);
+        Host.put(p, RRBlocks.REACTOR_ACCESS_HATCH, hatch);
+        Host.put(p, RRBlocks.REACTOR_FLUID_PORT, port);
         assertSame(EnergyStorage.SIDED.find(w, core, U), EnergyStorage.SIDED.find(w, ch, U));
         assertNotNull(EnergyStorage.SIDED.find(w, ch, U));
         assertEquals(1, io(ItemStorage.SIDED.find(w, ch, U), ItemVariant.of(RRItems.HEAT_VENT), 1, true));
@@ -159,12 +153,12 @@ class MachineBlockTest {
         assertNull(FluidStorage.SIDED.find(w, core, U));
         assertNull(ItemStorage.SIDED.find(w, hatch, U));
         assertNull(FluidStorage.SIDED.find(w, port, U));
-        for (class_2350 d : class_2350.values()) if (d != N) put(RRBlocks.REACTOR_CHAMBER, core.method_10093(d));
+        for (class_2350 d : class_2350.values()) if (d != N) Host.put(p, RRBlocks.REACTOR_CHAMBER, core.method_10093(d));
         for (int x = -2; x <= 2; x++)
             for (int y = -2; y <= 2; y++)
                 for (int z = -2; z <= 2; z++)
                     if (Math.max(Math.abs(x), Math.max(Math.abs(y), Math.abs(z))) == 2 && Math.abs(x) + y * y + z * z != 2)
-                        put(RRBlocks.REACTOR_VESSEL, core.method_10069(x, y, z));
+                        Host.put(p, RRBlocks.REACTOR_VESSEL, core.method_10069(x, y, z));
         Host.tick(s, 20);
         assertTrue(r.isFluidCooled());
         assertNull(EnergyStorage.SIDED.find(w, ch, U));

@@ -31,12 +31,6 @@ class UtilTest {
         p = s.addPlayer("u");
     }
 
-    @SuppressWarnings("unchecked")
-    <T> T put(class_2248 b, class_2338 pos) {
-        assertTrue(Host.place(p, b, pos));
-        return (T) w.method_8321(pos);
-    }
-
     static long io(Storage<FluidVariant> st, class_3611 f, long drops, boolean insert) {
         try (Transaction t = Transaction.openOuter()) {
             FluidVariant v = FluidVariant.of(f);
@@ -88,8 +82,8 @@ class UtilTest {
 
     @Test
     void fluidPushFillsNeighboursAndDrainsOnlyWhatWasTaken() {
-        put(RRBlocks.STEAM_GENERATOR, O.method_10093(N));
-        SteamGeneratorBlockEntity south = put(RRBlocks.STEAM_GENERATOR, O.method_10093(S));
+        Host.put(p, RRBlocks.STEAM_GENERATOR, O.method_10093(N));
+        SteamGeneratorBlockEntity south = Host.put(p, RRBlocks.STEAM_GENERATOR, O.method_10093(S));
         assertEquals(0, FluidPush.offer(w, O, RRFluids.STEAM, 100, null));
         assertEquals(10_000, FluidPush.offer(w, O, class_3612.field_15910, 12_000, S));
         assertEquals(0, south.water.mb());
@@ -108,8 +102,8 @@ class UtilTest {
 
     @Test
     void energyPushSharesItsMaximumAcrossFacesAndSkipsOne() {
-        CondenserBlockEntity north = put(RRBlocks.CONDENSER, O.method_10093(N));
-        CondenserBlockEntity south = put(RRBlocks.CONDENSER, O.method_10093(S));
+        CondenserBlockEntity north = Host.put(p, RRBlocks.CONDENSER, O.method_10093(N));
+        CondenserBlockEntity south = Host.put(p, RRBlocks.CONDENSER, O.method_10093(S));
         SimpleEnergyStorage src = new SimpleEnergyStorage(10_000, 10_000, 10_000);
         src.amount = 1000;
         assertEquals(600, Energy.push(w, O, src, 600, null));
