@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import dev.eml.reactorsreborn.block.machine.CondenserBlockEntity;
 import dev.eml.reactorsreborn.block.machine.LiquidHeatExchangerBlockEntity;
+import dev.eml.reactorsreborn.block.machine.SteamGeneratorBlockEntity;
 import dev.eml.reactorsreborn.block.machine.SteamKineticGeneratorBlockEntity;
 import dev.eml.reactorsreborn.client.MachineScreen;
 import dev.eml.reactorsreborn.menu.Layout;
@@ -11,6 +12,7 @@ import dev.eml.reactorsreborn.menu.Layouts;
 import dev.eml.reactorsreborn.menu.MachineMenu;
 import dev.eml.reactorsreborn.registry.RRBlocks;
 import dev.eml.reactorsreborn.registry.RRFluids;
+import dev.eml.reactorsreborn.registry.RRItems;
 
 import java.awt.image.BufferedImage;
 
@@ -24,6 +26,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_2586;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
+import net.minecraft.class_3612;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerActions;
 import org.junit.jupiter.api.Test;
@@ -152,6 +155,42 @@ class ScreenTest {
         img = CLIENT.render(0, 0);
         assertEquals(0xD35400, rgb(img, left(m) + 12 + 12, top(m) + 18 + 40));
         assertEquals(0x2b2b2b, rgb(img, left(m) + 148 + 12, top(m) + 18 + 40));
+    }
+
+    @Test
+    void issue11CondenserAndExchangerTextsClearOfTanksAtMostAndWaterDrawnBlue() {
+        MinecraftServer s = Host.server();
+        class_3222 p = s.addPlayer("op");
+        CondenserBlockEntity c = (CondenserBlockEntity) place(p, RRBlocks.CONDENSER);
+        for (int i = 0; i < 4; i++) c.inventory().method_5447(i, new class_1799(RRItems.HEAT_VENT));
+        c.steam.fill(RRFluids.STEAM, 50_000);
+        c.water.fill(RRFluids.DISTILLED_WATER, 500);
+        try (Transaction tx = Transaction.openOuter()) {
+            c.energyStorage(null).insert(500, tx);
+            tx.commit();
+        }
+        Host.tick(s, 1);
+        assertClearOfTank(open(p), "500 mB/t (4 vents)");
+        PlayerActions.breakBlock(p, POS);
+        Host.place(p, RRBlocks.STEAM_GENERATOR, POS.method_10093(class_2350.field_11043));
+        LiquidHeatExchangerBlockEntity hx = (LiquidHeatExchangerBlockEntity) place(p, RRBlocks.LIQUID_HEAT_EXCHANGER);
+        for (int i = 0; i < 10; i++) hx.inventory().method_5447(i, new class_1799(RRItems.HEAT_CONDUCTOR));
+        hx.hot.fill(RRFluids.HOT_COOLANT, 1000);
+        Host.tick(s, 2);
+        assertClearOfTank(open(p), "Out: 100/100 HU/t");
+        PlayerActions.breakBlock(p, POS);
+        ((SteamGeneratorBlockEntity) place(p, RRBlocks.STEAM_GENERATOR)).water.fill(class_3612.field_15910, 5000);
+        MachineMenu m = open(p);
+        assertEquals(0x3F76E4, rgb(CLIENT.render(0, 0), left(m) + 10 + 8, top(m) + 18 + 80));
+    }
+
+    private static void assertClearOfTank(MachineMenu m, String line) {
+        BufferedImage img = CLIENT.render(0, 0);
+        int x = left(m), y = top(m);
+        Layout.Text t = (Layout.Text) m.layout.widgets.stream().filter(w -> w instanceof Layout.Text).findFirst().get();
+        assertEquals(line, t.text().apply(m).getString());
+        assertTrue(count(img, x + t.x(), y + t.y(), 148 - t.x(), 10, 0x404040) > 5, line);
+        assertEquals(0, count(img, x + 148, y + t.y(), 480 - x - 148, 10, 0x404040), line);
     }
 
     private static int width(String s) {
