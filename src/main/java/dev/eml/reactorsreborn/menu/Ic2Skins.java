@@ -179,7 +179,7 @@ final class Ic2Skins {
             if ((f & 4) != 0) return t("status.condensate_full");
             if ((f & 2) != 0) return t("status.exhaust_blocked");
             return m.value(3) > 0 ? t("status.turbine_running") : t("status.turbine_waiting");
-        }, m -> (m.value(4) & 5) != 0 ? IC2_RED : IC2_GREEN));
+        }, m -> (m.value(4) & 7) != 0 ? IC2_RED : IC2_GREEN));
         b.widget(new Layout.CText(8, 71, 160, m -> t("ku_out", m.value(3)), m -> IC2_GREEN));
         return b.build();
     }

@@ -495,9 +495,10 @@ public final class Explosions {
             class_2338.class_2339 p = new class_2338.class_2339();
 
             // The deadline is only checked between rays, when no ray is in flight and the ray
-            // index is a multiple of 64. The 80000 lookups are shared by all rays in a tick, so a
+            // index is a multiple of 64, and not before the tick's first lookup, so each tick
+            // traces at least one ray. The 80000 lookups are shared by all rays in a tick, so a
             // ray cut off mid-flight keeps its position and energy and carries on next tick.
-            while (ray < rays && lookups > 0 && ((ray & 63) != 0 || energy >= 0 || System.nanoTime() <= rayDeadline)) {
+            while (ray < rays && lookups > 0 && ((ray & 63) != 0 || energy >= 0 || lookups == 80_000 || System.nanoTime() <= rayDeadline)) {
                 // energy -1 means no ray is in flight. The field starts at -1 for that reason.
                 if (energy < 0) startRay();
                 while (energy > 0 && lookups-- > 0) {
@@ -548,9 +549,9 @@ public final class Explosions {
             int budget = Math.max(1, Config.integer("dangers.blocks_per_tick"));
             long deadline = System.nanoTime() + (long)Config.integer("nuke.max_ms_per_tick") * 1_000_000L;
             int done = 0;
-            // The deadline is checked every 32 removals, and at least budget removals may run
-            // before that.
-            while (applied < queue.size() && done < budget && ((applied & 31) != 0 || System.nanoTime() <= deadline)) {
+            // The deadline is checked every 32 queue entries, once a block has gone this tick, so
+            // each tick removes at least one.
+            while (applied < queue.size() && done < budget && ((applied & 31) != 0 || done == 0 || System.nanoTime() <= deadline)) {
                 p.method_10101(class_2338.method_10092(queue.getLong(applied++)));
                 if (remove(p, null)) done++;
             }

@@ -101,7 +101,9 @@ final class HeatEffects {
             class_2338 p = randomPos(r, radius, rnd);
             if (level.method_8477(p)) {
                 class_3610 f = level.method_8316(p);
-                if (f.method_39360(class_3612.field_15910) || f.method_39360(class_3612.field_15909)) {
+                // Only a water block goes; a waterlogged block keeps its block and contents.
+                if ((f.method_39360(class_3612.field_15910) || f.method_39360(class_3612.field_15909))
+                        && level.method_8320(p).method_27852(class_2246.field_10382)) {
                     level.method_8501(p, class_2246.field_10124.method_9564());
                 }
             }

@@ -59,9 +59,6 @@ public final class Components {
     /** Resolves and catalogues TechReborn components once. Robust to TechReborn being absent. */
     public static synchronized void attachTechReborn() {
         if (attached) return;
-        // Set first; together with synchronized, this makes the catalogue run at most once, even
-        // under concurrent first lookups.
-        attached = true;
         // Passive reflectors.
         tr("neutron_reflector", new Passive.Reflector(30_000));
         tr("thick_neutron_reflector", new Passive.Reflector(120_000));
@@ -76,6 +73,9 @@ public final class Components {
         tr("nak_coolant_cell_60k", new HeatStorage(60_000));
         tr("nak_coolant_cell_180k", new HeatStorage(180_000));
         tr("nak_coolant_cell_360k", new HeatStorage(360_000));
+        // Set last; together with synchronized, this makes the catalogue run at most once, and a
+        // concurrent first lookup waits here until it is complete.
+        attached = true;
     }
 
     private static void tr(String path, ReactorComponent component) {
