@@ -41,7 +41,7 @@ public abstract class NukeEntityMixin extends class_1541 {
     @Inject(method = "explodeNuke", at = @At("HEAD"), cancellable = true)
     private void rr$explode(CallbackInfo ci) {
         // With the option off, TechReborn's own explosion runs unchanged.
-        if (!Config.bool("nuke.budgeted_explosion"))
+        if (!Config.bool(Config.NUKE_REPLACE))
             return;
         // Cancelled before the enabled check, so with TechReborn nukes disabled nothing explodes
         // at all.

@@ -130,9 +130,9 @@ public final class Explosions {
      */
     public static void nuke(class_3218 level, class_2338 center, int radius, @Nullable class_1309 owner) {
         // Capping comes first, so a cap below 3 still yields radius 3.
-        radius = Math.max(3, Math.min(radius, Config.integer("nuke.radius_cap")));
+        radius = Math.max(3, Math.min(radius, Config.integer(Config.NUKE_RADIUS_CAP)));
         // Blocks are touched only if nuke.entity_only is off and the dimension id is listed.
-        boolean blocks = !Config.bool("nuke.entity_only") && Config.list("nuke.dimensions").contains(level.method_27983().method_29177().toString());
+        boolean blocks = !Config.bool(Config.NUKE_ENTITY_ONLY) && Config.list(Config.NUKE_DIMENSIONS).contains(level.method_27983().method_29177().toString());
         ReactorsReborn.LOG.info("Nuke detonated at {} in {} (radius {}, owner {}, blocks {})",
             center.method_23854(), level.method_27983().method_29177(), radius, owner == null ? "none" :
                 owner.method_5477().getString(), blocks);
@@ -227,13 +227,13 @@ public final class Explosions {
     public static void meltdown(class_3218 level, class_2338 center, float power) {
         // Non-positive power does nothing, not even effects.
         if (power <= 0) return;
-        boolean blocks = Config.list("dangers.dimensions").contains(level.method_27983().method_29177().toString());
+        boolean blocks = Config.list(Config.DIMENSIONS).contains(level.method_27983().method_29177().toString());
         ReactorsReborn.LOG.info("Meltdown explosion at {} in {}, power {}",
             center.method_23854(), level.method_27983().method_29177(), power);
         effects(level, center, power);
         MeltdownJob job = new MeltdownJob(level, center, power, blocks);
         job.hitEntities();
-        if (Config.bool("radiation.enabled")) {
+        if (Config.bool(Config.RADIATION)) {
             for (class_1309 e : level.method_18467(class_1309.class,
                     new class_238(center).method_1014(power))) {
                 Radiation.irradiate(e, 0, 600);
@@ -394,8 +394,8 @@ public final class Explosions {
 
             // A budget of 0 or less still removes one block per tick. A zero ms limit puts the
             // deadline at once.
-            int budget = Math.max(1, Config.integer("nuke.blocks_per_tick"));
-            long deadline = System.nanoTime() + (long)Config.integer("nuke.max_ms_per_tick") * 1_000_000L;
+            int budget = Math.max(1, Config.integer(Config.NUKE_BLOCKS_PER_TICK));
+            long deadline = System.nanoTime() + (long)Config.integer(Config.EXPLOSION_TICK_MS) * 1_000_000L;
             int checks = budget * 8, done = 0;
             class_2338.class_2339 p = new class_2338.class_2339();
 
@@ -491,7 +491,7 @@ public final class Explosions {
 
         @Override boolean step() {
             int lookups = 80_000;
-            long rayDeadline = System.nanoTime() + (long)Config.integer("nuke.max_ms_per_tick") * 1_000_000L;
+            long rayDeadline = System.nanoTime() + (long)Config.integer(Config.EXPLOSION_TICK_MS) * 1_000_000L;
             class_2338.class_2339 p = new class_2338.class_2339();
 
             // The deadline is only checked between rays, when no ray is in flight and the ray
@@ -546,8 +546,8 @@ public final class Explosions {
             // by this job.
             if (ray < rays) return false;
 
-            int budget = Math.max(1, Config.integer("dangers.blocks_per_tick"));
-            long deadline = System.nanoTime() + (long)Config.integer("nuke.max_ms_per_tick") * 1_000_000L;
+            int budget = Math.max(1, Config.integer(Config.BLOCK_BUDGET));
+            long deadline = System.nanoTime() + (long)Config.integer(Config.EXPLOSION_TICK_MS) * 1_000_000L;
             int done = 0;
             // The deadline is checked every 32 queue entries, once a block has gone this tick, so
             // each tick removes at least one.

@@ -35,7 +35,7 @@ public final class Radiation {
     public static void init() {
         ServerTickEvents.END_SERVER_TICK.register(server -> {
             // Re-applied once a second; the effect's duration does the fading.
-            if (!Config.bool("radiation.enabled") || server.method_3780() % 20 != 0) return;
+            if (!Config.bool(Config.RADIATION) || server.method_3780() % 20 != 0) return;
             for (class_3222 player : server.method_3760().method_14571()) carried(player);
         });
     }
@@ -80,8 +80,8 @@ public final class Radiation {
         if (reactor.getMaxHeat() <= 0) return;
         // Heat 7,500 of 10,000 gives 75, which is compared against the configured percentage.
         final double heatPct = (double) reactor.getHeat() * 100.0 / reactor.getMaxHeat();
-        if (heatPct < Config.dbl("radiation.reactor_heat_percent")) return;
-        final int range = Config.integer("radiation.reactor_range");
+        if (heatPct < Config.dbl(Config.RADIATION_REACTOR_PERCENT)) return;
+        final int range = Config.integer(Config.RADIATION_REACTOR_RANGE);
         if (range <= 0) return;
         // The reactor block's box grown by range on every side. It is a cube, so the corners reach
         // farther than range.

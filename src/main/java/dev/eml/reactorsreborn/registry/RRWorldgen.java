@@ -23,7 +23,7 @@ public final class RRWorldgen {
 
     public static void init() {
         // Read once at init; when false, no ore feature is added to any biome.
-        if (!Config.bool("worldgen.uranium_ore")) {
+        if (!Config.bool(Config.URANIUM_ORE)) {
             return;
         }
         // Adds the ore to every overworld biome in the underground ore step.

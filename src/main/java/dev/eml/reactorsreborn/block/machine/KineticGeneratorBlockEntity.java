@@ -40,7 +40,7 @@ public class KineticGeneratorBlockEntity extends MachineBlockEntity {
 
 	@Override
 	protected void tick(class_3218 level) {
-		double euPerKu = Config.dbl("fluid_reactor.eu_per_ku");
+		double euPerKu = Config.dbl(Config.KINETIC_EU_PER_KU);
 
 		// Kinetic units we can still hold EU for, given what is already queued and the buffer's headroom.
 		long room = energy.capacity - energy.amount;

@@ -76,11 +76,11 @@ public class SteamGeneratorBlockEntity extends MachineBlockEntity {
     }
 
     boolean calcified() {
-        return Config.bool("fluid_reactor.steam_generator_calcification") && calcification >= CALCIFY_MB;
+        return Config.bool(Config.STEAM_CALCIFICATION) && calcification >= CALCIFY_MB;
     }
 
     private static boolean explosions() {
-        return Config.bool("dangers.enabled") && Config.bool("dangers.steam_explosions");
+        return Config.bool(Config.DANGERS) && Config.bool(Config.MACHINE_EXPLOSIONS);
     }
 
     @Override

@@ -106,7 +106,7 @@ public class SteamKineticGeneratorBlockEntity extends MachineBlockEntity impleme
             int pushed = FluidPush.offer(level, field_11867, RRFluids.STEAM, exhaust, facing());
             if (pushed < exhaust) {
                 blocked = true;
-                if (Config.bool("dangers.enabled") && Config.bool("dangers.steam_explosions")
+                if (Config.bool(Config.DANGERS) && Config.bool(Config.MACHINE_EXPLOSIONS)
                         && level.field_9229.method_43057() < 0.1f) {
                     level.method_8437(null, field_11867.method_10263() + 0.5, field_11867.method_10264() + 0.5,
                             field_11867.method_10260() + 0.5, 1f, class_1937.class_7867.field_40888);

@@ -35,7 +35,7 @@ final class HeatEffects {
         // against its own percentage threshold.
         float power = (float) r.heat / r.maxHeat;
         if (power >= 1.0F) {
-            if (Config.bool("dangers.meltdown")) {
+            if (Config.bool(Config.MELTDOWN)) {
                 r.meltdown(level);
                 return true;
             }
@@ -51,14 +51,14 @@ final class HeatEffects {
             return false;
         }
 
-        boolean blocks = Config.list("dangers.dimensions").contains(level.method_27983().method_29177().toString());
-        int radius = Config.integer("dangers.effect_radius");
+        boolean blocks = Config.list(Config.DIMENSIONS).contains(level.method_27983().method_29177().toString());
+        int radius = Config.integer(Config.DANGER_RADIUS);
         class_5819 rnd = level.field_9229;
         float hem = r.hem;
 
         // Set air on fire and turn other breakable blocks without a block entity into fire or, for the listed
         // hard blocks, the replacement block.
-        if (blocks && Config.bool("dangers.melt_blocks") && power >= pct("dangers.melt_blocks_percent")
+        if (blocks && Config.bool(Config.DANGER_LAVA) && power >= pct(Config.DANGER_LAVA_PERCENT)
                 && rnd.method_43057() <= 0.2F * hem) {
             // Reached with chance 0.2 × hem per step, so hem 0.5 gives 10%.
             class_2338 p = randomPos(r, radius, rnd);
@@ -77,7 +77,7 @@ final class HeatEffects {
         }
 
         // Radiation damage to living entities nearby that are not in the full hazmat set.
-        if (Config.bool("dangers.radiation_damage") && power >= pct("dangers.radiation_damage_percent")) {
+        if (Config.bool(Config.DANGER_RADIATION) && power >= pct(Config.DANGER_RADIATION_PERCENT)) {
             class_2338 c = r.method_11016();
             // The entity box reaches one block past the radius used for block effects.
             int rr = radius + 1;
@@ -95,7 +95,7 @@ final class HeatEffects {
             }
         }
 
-        if (blocks && Config.bool("dangers.evaporate_water") && power >= pct("dangers.evaporate_water_percent")
+        if (blocks && Config.bool(Config.DANGER_WATER) && power >= pct(Config.DANGER_WATER_PERCENT)
                 && rnd.method_43057() <= hem) {
             // The chance per step is hem itself, so at hem 1 or above this runs every step.
             class_2338 p = randomPos(r, radius, rnd);
@@ -109,7 +109,7 @@ final class HeatEffects {
             }
         }
 
-        if (blocks && Config.bool("dangers.ignite_flammables") && power >= pct("dangers.ignite_flammables_percent")
+        if (blocks && Config.bool(Config.DANGER_FIRE) && power >= pct(Config.DANGER_FIRE_PERCENT)
                 && rnd.method_43057() <= hem) {
             class_2338 p = randomPos(r, radius, rnd);
             // Positions holding a block entity are never set on fire.

@@ -327,7 +327,7 @@ public class NuclearReactorBlockEntity extends class_2586
         columns = Math.min(9, 3 + chambers().size());
 
         // Fluid mode is re-decided every cycle, before anything else reads fluidCooled.
-        boolean toFluid = Config.bool("fluid_reactor.enabled") && FluidReactorShape.isFluidReactor(level, this);
+        boolean toFluid = Config.bool(Config.FLUID_REACTOR) && FluidReactorShape.isFluidReactor(level, this);
         if (toFluid != fluidCooled) {
             fluidCooled = toFluid;
             ReactorsReborn.LOG.info("Reactor at {} {} fluid mode", field_11867.method_23854(), toFluid ? "entered" : "left");
@@ -339,10 +339,10 @@ public class NuclearReactorBlockEntity extends class_2586
         // Runs after the fluid-mode decision because hasRedstone checks the vessel port only in
         // fluid mode.
         powered = hasRedstone(level);
-        boolean dangers = Config.bool("dangers.enabled");
+        boolean dangers = Config.bool(Config.DANGERS);
         // Energy is produced only with redstone power, no SCRAM of either kind, and a non-negative
         // multiplier.
-        produce = powered && !scrammed && !manualScram && Config.dbl("reactor.eu_multiplier") >= 0;
+        produce = powered && !scrammed && !manualScram && Config.dbl(Config.REACTOR_EU_MULTIPLIER) >= 0;
 
         // Cleared so the buffer holds only this cycle's addEmitHeat contributions. emitHeat stays
         // 0 unless processFluids sets it.
@@ -374,7 +374,7 @@ public class NuclearReactorBlockEntity extends class_2586
         }
         // Hysteresis: an automatic SCRAM clears only once heat is below the configured percentage.
         // With maxHeat 10 000 and 50 %, that means below 5 000. A manual SCRAM blocks this path.
-        if (scrammed && !manualScram && heat < maxHeat * Config.dbl("reactor.scram_reset_percent") / 100.0) {
+        if (scrammed && !manualScram && heat < maxHeat * Config.dbl(Config.REACTOR_SCRAM_RESET_PERCENT) / 100.0) {
             scrammed = false;
             scramReason = "";
             log("SCRAM reset at %d/%d hull heat", heat, maxHeat);
@@ -383,11 +383,11 @@ public class NuclearReactorBlockEntity extends class_2586
         // For example, output 100 with multiplier 1 gives 500 EU/t. Fluid mode always yields 0
         // here.
         euPerTick = fluidCooled ? 0
-                : Math.round(output * 5.0 * Config.dbl("reactor.eu_multiplier"));
+                : Math.round(output * 5.0 * Config.dbl(Config.REACTOR_EU_MULTIPLIER));
         // The cap keeps the (int) cast in menuData lossless.
         euPerTick = Math.min(euPerTick, 8_192);
 
-        if (Config.bool("radiation.enabled")) {
+        if (Config.bool(Config.RADIATION)) {
             Radiation.aroundReactor(level, this);
         }
 
@@ -426,7 +426,7 @@ public class NuclearReactorBlockEntity extends class_2586
 
     /** Fluid mode: emitted heat turns coolant into hot coolant. */
     private void processFluids() {
-        double mod = Config.dbl("fluid_reactor.output_modifier");
+        double mod = Config.dbl(Config.FLUID_OUTPUT_MODIFIER);
         // For example, with modifier 1, an emitHeatBuffer of 50 is 2 000 HU. With 60 mb of coolant
         // and enough room, 60 mb convert and 800 HU remain. emitHeat becomes 30, and 20 heat
         // returns to the hull, so all 50 heat is accounted for.
@@ -466,7 +466,7 @@ public class NuclearReactorBlockEntity extends class_2586
     /** Clear the core, remove the hull and chambers and explode. */
     void meltdown(class_3218 level) {
         // Capped by config whatever ReactorCycle computes.
-        float power = Math.min(ReactorCycle.meltdownPower(this), (float) Config.dbl("dangers.meltdown_power_limit"));
+        float power = Math.min(ReactorCycle.meltdownPower(this), (float) Config.dbl(Config.MELTDOWN_POWER_LIMIT));
         log("MELTDOWN, explosion power %.1f", power);
         // Components are deleted, not dropped.
         for (int i = 0; i < inventory.method_5439(); i++) {
@@ -504,7 +504,7 @@ public class NuclearReactorBlockEntity extends class_2586
         manualScram = false;
         // If heat is still too high, scrammed stays true. The next cool-enough cycle then clears
         // it through the automatic path.
-        if (scrammed && heat < maxHeat * Config.dbl("reactor.scram_reset_percent") / 100.0) {
+        if (scrammed && heat < maxHeat * Config.dbl(Config.REACTOR_SCRAM_RESET_PERCENT) / 100.0) {
             scrammed = false;
             scramReason = "";
             log("SCRAM reset");

@@ -44,7 +44,7 @@ public class HeatStorage implements ReactorComponent {
         // to 0 and returns -300.
         final int total = Wear.get(stack) + heat;
         if (total > capacity) {
-            if (Config.bool("reactor.component_burnout")) {
+            if (Config.bool(Config.REACTOR_COMPONENT_BURNOUT)) {
                 // Replacing the cell with an empty stack removes it from the grid mid-cycle, so
                 // later cells see an empty slot.
                 reactor.setItemAt(x, y, class_1799.field_8037); // the component is destroyed
