@@ -212,7 +212,7 @@ public final class Config {
         JsonObject json = new JsonObject();
         if (Files.exists(FILE)) {
             try {
-                var r = new com.google.gson.stream.JsonReader(new StringReader(Files.readString(FILE)));
+                JsonReader r = new JsonReader(new StringReader(Files.readString(FILE)));
                 // Lenient mode accepts the // comments that write() produces, as well as unquoted
                 // keys and single-quoted strings.
                 r.setLenient(true);

@@ -347,7 +347,7 @@ public final class Explosions {
                 : new class_1282(level.method_30349().method_30530(class_7924.field_42534)
                     .method_40290(RRDamage.NUKE_BLAST), owner);
 
-            for (class_1297 e : level.method_8333((class_1297)null,new class_238(center).method_1014(outer), class_1297::method_5805)) {
+            for (class_1297 e : level.method_8333(null,new class_238(center).method_1014(outer), class_1297::method_5805)) {
                 double d = e.method_19538().method_1022(c);
                 // The search box is a cube; this trims its corners to a sphere.
                 if (d > outer) continue;
@@ -395,7 +395,7 @@ public final class Explosions {
             // A budget of 0 or less still removes one block per tick. A zero ms limit puts the
             // deadline at once.
             int budget = Math.max(1, Config.integer(Config.NUKE_BLOCKS_PER_TICK));
-            long deadline = System.nanoTime() + (long)Config.integer(Config.EXPLOSION_TICK_MS) * 1_000_000L;
+            long deadline = System.nanoTime() + Config.integer(Config.EXPLOSION_TICK_MS) * 1_000_000L;
             int checks = budget * 8, done = 0;
             class_2338.class_2339 p = new class_2338.class_2339();
 
@@ -456,13 +456,13 @@ public final class Explosions {
         void hitEntities() {
             class_243 c = class_243.method_24953(center);
             class_1282 src = RRDamage.source(level, RRDamage.MELTDOWN);
-            for (class_1297 e : level.method_8333((class_1297)null,new class_238(center).method_1014(maxDistance), class_1297::method_5805)) {
+            for (class_1297 e : level.method_8333(null,new class_238(center).method_1014(maxDistance), class_1297::method_5805)) {
                 double d = e.method_19538().method_1022(c);
                 if (d > maxDistance) continue;
                 // Damage fades at 0.5 per block, so nothing is dealt beyond 2 * power even though
                 // the search reaches 2.5 * power. Power 10 at distance 10 leaves 5, which gives 20
                 // damage and a push of 0.4375.
-                double left = power - d * (double)0.5f;
+                double left = power - d * 0.5;
                 if (left <= 0) continue;
 
                 e.method_5643(src, (float)(4 * left));
@@ -491,7 +491,7 @@ public final class Explosions {
 
         @Override boolean step() {
             int lookups = 80_000;
-            long rayDeadline = System.nanoTime() + (long)Config.integer(Config.EXPLOSION_TICK_MS) * 1_000_000L;
+            long rayDeadline = System.nanoTime() + Config.integer(Config.EXPLOSION_TICK_MS) * 1_000_000L;
             class_2338.class_2339 p = new class_2338.class_2339();
 
             // The deadline is only checked between rays, when no ray is in flight and the ray
@@ -547,7 +547,7 @@ public final class Explosions {
             if (ray < rays) return false;
 
             int budget = Math.max(1, Config.integer(Config.BLOCK_BUDGET));
-            long deadline = System.nanoTime() + (long)Config.integer(Config.EXPLOSION_TICK_MS) * 1_000_000L;
+            long deadline = System.nanoTime() + Config.integer(Config.EXPLOSION_TICK_MS) * 1_000_000L;
             int done = 0;
             // The deadline is checked every 32 queue entries, once a block has gone this tick, so
             // each tick removes at least one.

@@ -79,7 +79,7 @@ public final class Radiation {
         // Guards the percentage division below.
         if (reactor.getMaxHeat() <= 0) return;
         // Heat 7,500 of 10,000 gives 75, which is compared against the configured percentage.
-        final double heatPct = (double) reactor.getHeat() * 100.0 / reactor.getMaxHeat();
+        final double heatPct = reactor.getHeat() * 100.0 / reactor.getMaxHeat();
         if (heatPct < Config.dbl(Config.RADIATION_REACTOR_PERCENT)) return;
         final int range = Config.integer(Config.RADIATION_REACTOR_RANGE);
         if (range <= 0) return;

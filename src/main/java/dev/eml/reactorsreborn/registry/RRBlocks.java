@@ -113,11 +113,10 @@ public final class RRBlocks {
 
     /** Registers a block wired to its block entity type, with the shared tick hookup. */
     private static <T extends MachineBlockEntity> class_2248 machineBlock(String id, Supplier<class_2591<T>> type) {
-        // The ticker casts to MachineBlockEntity; the bound on T keeps every type passed here
-        // compatible with that cast.
+        // The bound on T makes every block entity passed to the ticker a MachineBlockEntity.
         return reg(id,
             s -> new MachineBlock<>(s, type,
-                (world, pos, state, be) -> MachineBlockEntity.serverTick(world, pos, state, (MachineBlockEntity) be),
+                (world, pos, state, be) -> MachineBlockEntity.serverTick(world, pos, state, be),
                 true),
             machine().method_9629(5.0f, 10.0f));
     }

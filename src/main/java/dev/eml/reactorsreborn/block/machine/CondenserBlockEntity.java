@@ -89,11 +89,10 @@ public class CondenserBlockEntity extends MachineBlockEntity {
 		return acc;
 	}
 
-	@SuppressWarnings({"unchecked", "rawtypes"})
 	@Nullable @Override
 	public Storage<FluidVariant> fluidStorage(@Nullable class_2350 side) {
 		// Steam can only be inserted and water only extracted, from every side.
-		return (Storage) new CombinedStorage(List.of(steam.insertOnly(), water.extractOnly()));
+		return new CombinedStorage<>(List.of(steam.insertOnly(), water.extractOnly()));
 	}
 
 	@Nullable @Override

@@ -98,10 +98,9 @@ public class LiquidHeatExchangerBlockEntity extends MachineBlockEntity implement
 		return moved;
 	}
 
-	@SuppressWarnings({"unchecked", "rawtypes"})
 	@Nullable @Override
 	public Storage<FluidVariant> fluidStorage(@Nullable class_2350 side) {
-		return (Storage) new CombinedStorage(List.of(hot.insertOnly(), cold.extractOnly()));
+		return new CombinedStorage<>(List.of(hot.insertOnly(), cold.extractOnly()));
 	}
 
 	@Override protected Layout layout() { return Layouts.LIQUID_HEAT_EXCHANGER; }

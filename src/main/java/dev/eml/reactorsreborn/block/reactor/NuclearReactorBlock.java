@@ -17,7 +17,7 @@ import net.minecraft.class_5819;
 public class NuclearReactorBlock extends MachineBlock<NuclearReactorBlockEntity> {
     public NuclearReactorBlock(class_4970.class_2251 props) {
         super(props, () -> RRBlockEntities.NUCLEAR_REACTOR,
-                (lvl, pos, st, be) -> NuclearReactorBlockEntity.serverTick(lvl, pos, st, (NuclearReactorBlockEntity) be), false);
+                (lvl, pos, st, be) -> NuclearReactorBlockEntity.serverTick(lvl, pos, st, be), false);
     }
 
     @Override
