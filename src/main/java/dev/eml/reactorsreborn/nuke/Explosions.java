@@ -236,7 +236,7 @@ public final class Explosions {
         if (Config.bool(Config.RADIATION)) {
             for (class_1309 e : level.method_18467(class_1309.class,
                     new class_238(center).method_1014(power))) {
-                Radiation.irradiate(e, 0, 600);
+                Radiation.irradiate(e, Radiation.MATERIAL_AMPLIFIER, 600);
             }
         }
         // Entities are hurt either way; the job is only queued when blocks are to go.

@@ -23,7 +23,7 @@ public final class FluidPush {
     if (mB <= 0) return 0;
     FluidVariant v = FluidVariant.of(fluid);
     // Work in droplets; long math keeps large mB counts from overflowing int.
-    long left = mB * 81L;
+    long left = mB * Tank.MB;
     for (class_2350 d : class_2350.values()) {
       if (d == skip || left <= 0) continue;
       class_2338 n = pos.method_10093(d);
@@ -35,7 +35,7 @@ public final class FluidPush {
       try (Transaction sim = Transaction.openOuter()) {
         in = target.insert(v, left, sim);
       }
-      in -= in % 81L;
+      in -= in % Tank.MB;
       if (in <= 0) continue;
       try (Transaction tx = Transaction.openOuter()) {
         long got = target.insert(v, in, tx);
@@ -48,7 +48,7 @@ public final class FluidPush {
       }
     }
     // Returns whole mB accepted across all faces, never more than mB.
-    return (int) ((mB * 81L - left) / 81L);
+    return (int) ((mB * Tank.MB - left) / Tank.MB);
   }
 
   /** Pushes up to {@code mB} mB from {@code tank} to neighbors and drains only what was accepted. */

@@ -39,7 +39,7 @@ public class CondenserBlockEntity extends MachineBlockEntity {
 			Tank.only(RRFluids.STEAM, RRFluids.SUPERHEATED_STEAM));
 	public final Tank water = new Tank(this, 1_000, fv -> false);
 
-	private final SimpleEnergyStorage energy = Energy.buffer(10_000, 512, 0, this::method_5431);
+	private final SimpleEnergyStorage energy = Energy.buffer(Layouts.CONDENSER_BUFFER, 512, 0, this::method_5431);
 
 	private int acc;
 	private int lastRate, lastVents;

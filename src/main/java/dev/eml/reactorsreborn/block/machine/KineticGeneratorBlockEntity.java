@@ -26,7 +26,7 @@ import team.reborn.energy.api.base.SimpleEnergyStorage;
  * rate. The EU is then pushed to neighbours.
  */
 public class KineticGeneratorBlockEntity extends MachineBlockEntity {
-	private final SimpleEnergyStorage energy = Energy.buffer(40_000, 0, 8192, this::method_5431);
+	private final SimpleEnergyStorage energy = Energy.buffer(Layouts.KINETIC_BUFFER, 0, Energy.INSANE, this::method_5431);
 
 	/** Fractional EU carried between ticks, so the configured per-unit rate converts exactly. */
 	private double euAcc;
@@ -71,7 +71,7 @@ public class KineticGeneratorBlockEntity extends MachineBlockEntity {
 		lastEu = eu;
 
 		// Pushes at most 8192 EU per tick to neighbours.
-		if (energy.amount > 0) Energy.push(level, field_11867, energy, 8192, null);
+		if (energy.amount > 0) Energy.push(level, field_11867, energy, Energy.INSANE, null);
 		setActive(ku > 0);
 		if (ku > 0) method_5431();
 	}

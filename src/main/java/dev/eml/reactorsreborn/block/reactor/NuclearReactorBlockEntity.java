@@ -82,12 +82,12 @@ public class NuclearReactorBlockEntity extends class_2586
      * Internal EU buffer. serverTick writes its amount directly, and outside code reaches it only
      * through energyOut.
      */
-    private final SimpleEnergyStorage energy = Energy.buffer(16_384, 0, 8_192, () -> {});
+    private final SimpleEnergyStorage energy = Energy.buffer(16_384, 0, Energy.INSANE, () -> {});
     private final EnergyStorage energyOut;
 
     // ── live read-outs ─────────────────────────────────────────────────
     int heat;
-    int maxHeat = 10_000;
+    int maxHeat = ReactorCycle.BASE_MAX_HEAT;
     float hem = 1f;
     private float output;
     long euPerTick;
@@ -202,7 +202,7 @@ public class NuclearReactorBlockEntity extends class_2586
     public class_1799 getItemAt(int x, int y) {
         // Grid x must be below the current column count and y below 6. Rows are always 9 slots
         // apart, so (2, 1) is slot 11. Out-of-range reads return the empty stack.
-        if (x < 0 || x >= columns || y < 0 || y >= 6) {
+        if (x < 0 || x >= columns || y < 0 || y >= ROWS) {
             return class_1799.field_8037;
         }
         return inventory.method_5438(y * 9 + x);
@@ -211,7 +211,7 @@ public class NuclearReactorBlockEntity extends class_2586
     @Override
     public void setItemAt(int x, int y, class_1799 stack) {
         // Out-of-range writes are dropped silently.
-        if (x < 0 || x >= columns || y < 0 || y >= 6) {
+        if (x < 0 || x >= columns || y < 0 || y >= ROWS) {
             return;
         }
         int slot = y * 9 + x;
@@ -287,7 +287,7 @@ public class NuclearReactorBlockEntity extends class_2586
     private void pushEnergy(class_3218 level) {
         // One 8 192 EU budget per tick, shared by the hull and all chambers. This matches the
         // euPerTick cap, so a full tick's output can always be offered.
-        long budget = 8_192;
+        long budget = Energy.INSANE;
         budget -= Energy.push(level, field_11867, energyOut, budget, null);
         for (class_2338 c : chambers()) {
             if (budget <= 0) {
@@ -324,7 +324,7 @@ public class NuclearReactorBlockEntity extends class_2586
             return;
         }
         // Three base columns plus one per chamber. For example, two chambers give 5 columns.
-        columns = Math.min(9, 3 + chambers().size());
+        columns = Math.min(MAX_COLS, 3 + chambers().size());
 
         // Fluid mode is re-decided every cycle, before anything else reads fluidCooled.
         boolean toFluid = Config.bool(Config.FLUID_REACTOR) && FluidReactorShape.isFluidReactor(level, this);
@@ -385,7 +385,7 @@ public class NuclearReactorBlockEntity extends class_2586
         euPerTick = fluidCooled ? 0
                 : Math.round(output * 5.0 * Config.dbl(Config.REACTOR_EU_MULTIPLIER));
         // The cap keeps the (int) cast in menuData lossless.
-        euPerTick = Math.min(euPerTick, 8_192);
+        euPerTick = Math.min(euPerTick, Energy.INSANE);
 
         if (Config.bool(Config.RADIATION)) {
             Radiation.aroundReactor(level, this);
@@ -448,8 +448,8 @@ public class NuclearReactorBlockEntity extends class_2586
     /** Eject components sitting outside an extended core into the world. */
     private void dropUnfitting(class_1937 level) {
         // Walks every row from the first inactive column to column 8.
-        for (int y = 0; y < 6; y++) {
-            for (int x = columns; x < 9; x++) {
+        for (int y = 0; y < ROWS; y++) {
+            for (int x = columns; x < MAX_COLS; x++) {
                 int i = y * 9 + x;
                 class_1799 s = inventory.method_5438(i);
                 if (!s.method_7960()) {
@@ -599,7 +599,7 @@ public class NuclearReactorBlockEntity extends class_2586
         }
         heat = tag.method_10550("heat");
         // Absent keys fall back to the field defaults. Other numbers read as 0 and flags as false.
-        maxHeat = tag.method_10545("maxHeat") ? tag.method_10550("maxHeat") : 10_000;
+        maxHeat = tag.method_10545("maxHeat") ? tag.method_10550("maxHeat") : ReactorCycle.BASE_MAX_HEAT;
         hem = tag.method_10545("hem") ? tag.method_10583("hem") : 1f;
         output = tag.method_10583("output");
         euPerTick = tag.method_10537("euPerTick");

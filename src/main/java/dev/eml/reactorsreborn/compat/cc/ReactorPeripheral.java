@@ -5,6 +5,7 @@ import dan200.computercraft.api.peripheral.IComputerAccess;
 import dan200.computercraft.api.peripheral.IPeripheral;
 
 import dev.eml.reactorsreborn.block.reactor.NuclearReactorBlockEntity;
+import dev.eml.reactorsreborn.reactor.Reactor;
 import dev.eml.reactorsreborn.reactor.component.Components;
 import dev.eml.reactorsreborn.reactor.component.ReactorComponent;
 import dev.eml.reactorsreborn.reactor.component.Wear;
@@ -149,7 +150,7 @@ public class ReactorPeripheral implements IPeripheral {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("columns", r.getColumns());
         // The row count is fixed at 6, and only the column count comes from the reactor.
-        m.put("rows", 6);
+        m.put("rows", Reactor.ROWS);
         return m;
     }
 
@@ -182,12 +183,12 @@ public class ReactorPeripheral implements IPeripheral {
     @LuaFunction
     public final Map<String, Object> getCoolant() {
         // The reported capacity is a constant 10000 for both tanks.
-        return tank(r.coolantTank().mb(), 10000);
+        return tank(r.coolantTank().mb(), NuclearReactorBlockEntity.TANK_MB);
     }
 
     @LuaFunction
     public final Map<String, Object> getHotCoolant() {
-        return tank(r.hotCoolantTank().mb(), 10000);
+        return tank(r.hotCoolantTank().mb(), NuclearReactorBlockEntity.TANK_MB);
     }
 
     private static Map<String, Object> tank(int mb, int cap) {

@@ -79,14 +79,14 @@ public class SteamGeneratorPeripheral implements IPeripheral {
     public final void setPressure(int bar) throws LuaException {
         // The range 0 to 300 is inclusive. Out-of-range values raise a Lua error and leave the
         // pressure unchanged.
-        if (bar < 0 || bar > 300) throw new LuaException("pressure must be 0-300");
+        if (bar < 0 || bar > SteamGeneratorBlockEntity.MAX_PRESSURE) throw new LuaException("pressure must be 0-300");
         g.setPressure(bar);
     }
 
     @LuaFunction(mainThread = true)
     public final void setInput(int mb) throws LuaException {
         // The range 0 to 1000 is inclusive. A rejected value never reaches the generator.
-        if (mb < 0 || mb > 1000) throw new LuaException("input must be 0-1000");
+        if (mb < 0 || mb > SteamGeneratorBlockEntity.MAX_INPUT) throw new LuaException("input must be 0-1000");
         g.setInput(mb);
     }
 
