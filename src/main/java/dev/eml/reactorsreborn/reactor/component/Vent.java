@@ -38,12 +38,12 @@ public class Vent extends HeatStorage {
         }
 
         // vent our own heat and emit the amount actually vented
-        int self_ = this.alterHeat(self, reactor, x, y, -this.selfVent);
+        int leftover = this.alterHeat(self, reactor, x, y, -this.selfVent);
         // A negative amount asks for heat to be removed. The emitted heat is what was actually
         // removed: with selfVent 6, a result of 0 emits 6, and a result of -2 emits 4. A positive
         // result emits nothing.
-        if (self_ <= 0) {
-            reactor.addEmitHeat(self_ + this.selfVent);
+        if (leftover <= 0) {
+            reactor.addEmitHeat(leftover + this.selfVent);
         }
     }
 
@@ -78,10 +78,10 @@ public class Vent extends HeatStorage {
             if (c == null || !c.canStoreHeat(s, reactor, x, y)) {
                 return;
             }
-            int self = c.alterHeat(s, reactor, x, y, -this.sideVent);
-            if (self <= 0) {
+            int leftover = c.alterHeat(s, reactor, x, y, -this.sideVent);
+            if (leftover <= 0) {
                 // Same sum as the vent's own: sideVent 4 and a result of -1 emits 3.
-                reactor.addEmitHeat(self + this.sideVent);
+                reactor.addEmitHeat(leftover + this.sideVent);
             }
         }
     }
