@@ -136,7 +136,7 @@ class MenuTest {
     }
 
     @Test
-    void issue3CoreAndChambersMenuScramButtonSteamPressureAndScreenshot(@TempDir Path tmp) throws Exception {
+    void coreAndChambersMenuScramButtonSteamPressureAndScreenshot(@TempDir Path tmp) throws Exception {
         MinecraftServer s = Host.server();
         class_3222 p = s.addPlayer("op");
         class_3218 w = s.getOverworld();

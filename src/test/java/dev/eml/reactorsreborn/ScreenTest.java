@@ -139,7 +139,7 @@ class ScreenTest {
     }
 
     @Test
-    void issue6CondenserSteamAndExchangerHotCoolantInTheirFluidColours() {
+    void condenserSteamAndExchangerHotCoolantInTheirFluidColours() {
         MinecraftServer s = Host.server();
         class_3222 p = s.addPlayer("op");
         ((CondenserBlockEntity) place(p, RRBlocks.CONDENSER)).steam.fill(RRFluids.STEAM, 50_000);
@@ -158,7 +158,7 @@ class ScreenTest {
     }
 
     @Test
-    void issue11CondenserAndExchangerTextsClearOfTanksAtMostAndWaterDrawnBlue() {
+    void condenserAndExchangerTextsClearOfTanksAtMostAndWaterDrawnBlue() {
         MinecraftServer s = Host.server();
         class_3222 p = s.addPlayer("op");
         CondenserBlockEntity c = (CondenserBlockEntity) place(p, RRBlocks.CONDENSER);
