@@ -4,8 +4,6 @@ import dev.eml.reactorsreborn.Config;
 import dev.eml.reactorsreborn.radiation.Hazmat;
 import dev.eml.reactorsreborn.registry.RRDamage;
 
-import java.util.List;
-
 import net.minecraft.class_1309;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
@@ -78,11 +76,8 @@ final class HeatEffects {
 
         // Radiation damage to living entities nearby that are not in the full hazmat set.
         if (Config.bool(Config.DANGER_RADIATION) && power >= pct(Config.DANGER_RADIATION_PERCENT)) {
-            class_2338 c = r.method_11016();
             // The entity box reaches one block past the radius used for block effects.
-            int rr = radius + 1;
-            List<class_1309> near = level.method_18467(class_1309.class, new class_238(c).method_1014(rr));
-            for (class_1309 e : near) {
+            for (class_1309 e : level.method_18467(class_1309.class, new class_238(r.method_11016()).method_1014(radius + 1))) {
                 if (Hazmat.fullSet(e)) {
                     continue;
                 }

@@ -79,8 +79,7 @@ public final class Components {
     }
 
     private static void tr(String path, ReactorComponent component) {
-        final class_2960 id = class_2960.method_60655("techreborn", path);
-        final class_1792 item = class_7923.field_41178.method_10223(id);
+        final class_1792 item = class_7923.field_41178.method_10223(class_2960.method_60655("techreborn", path));
         // An unregistered id resolves to the default item, so absent TechReborn parts are skipped
         // and never enter TR_PARTS.
         if (item != class_1802.field_8162) {
