@@ -9,12 +9,9 @@ import net.minecraft.class_1738;
 import net.minecraft.class_1741;
 import net.minecraft.class_1856;
 import net.minecraft.class_2378;
-import net.minecraft.class_2960;
 import net.minecraft.class_3417;
-import net.minecraft.class_6862;
 import net.minecraft.class_6880;
 import net.minecraft.class_7923;
-import net.minecraft.class_7924;
 
 /** Hazmat and rubber armor materials, repaired with {@code c:rubbers}. */
 public final class RRArmor {
@@ -25,13 +22,13 @@ public final class RRArmor {
     public static final class_6880<class_1741> HAZMAT = class_2378.method_47985(class_7923.field_48976,
             ReactorsReborn.id("hazmat"),
             new class_1741(defense(), 5, class_3417.field_14581,
-                    () -> class_1856.method_8106(class_6862.method_40092(class_7924.field_41197, class_2960.method_60655("c", "rubbers"))),
+                    () -> class_1856.method_8106(RRTags.RUBBERS),
                     List.of(new class_1741.class_9196(ReactorsReborn.id("hazmat"))), 0, 0));
 
     public static final class_6880<class_1741> RUBBER = class_2378.method_47985(class_7923.field_48976,
             ReactorsReborn.id("rubber"),
             new class_1741(defense(), 5, class_3417.field_14581,
-                    () -> class_1856.method_8106(class_6862.method_40092(class_7924.field_41197, class_2960.method_60655("c", "rubbers"))),
+                    () -> class_1856.method_8106(RRTags.RUBBERS),
                     List.of(new class_1741.class_9196(ReactorsReborn.id("rubber"))), 0, 0));
 
     private RRArmor() {
